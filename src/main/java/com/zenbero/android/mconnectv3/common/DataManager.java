@@ -1,0 +1,7 @@
+package com.zenbero.android.mconnectv3.common;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataManager {
+}
