@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.zenbero.android.mconnectv3.common.util.McUtils;
 import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Collection;
 import java.util.List;
