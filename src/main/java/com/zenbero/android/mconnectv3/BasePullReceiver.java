@@ -109,21 +109,20 @@ public abstract class BasePullReceiver extends BroadcastReceiver {
                         pullNotificationModels = new ArrayList<PullNotificationModel>();
                         for (PullNotificationModel model : modelList) {
                             int messageType = model.getMessageType();
-                            String notificationContent = model.getNotificationContent();
 
                             // Each entry is kept only if its message type matches this task's
                             // type; all other entries are dropped.
                             if (messageType == MSG_TYPE_JOB && type == TYPE_JOB) {
                                 jobModels.add(model);
-                                pullNotificationModels.add(new PullNotificationModel(model.getJobNo(), notificationContent));
+                                pullNotificationModels.add(model);
                             } else if (messageType == MSG_TYPE_MSG && type == TYPE_MSG) {
                                 // Only the count matters here. The job number is later parsed as a
                                 // message id.
                                 jobNos.add(model.getJobNo());
-                                pullNotificationModels.add(new PullNotificationModel(model.getJobNo(), notificationContent));
+                                pullNotificationModels.add(model);
                             } else if (messageType == MSG_TYPE_OTHER_JOB && type == TYPE_JOB) {
                                 otherJobModels.add(model);
-                                pullNotificationModels.add(new PullNotificationModel(model.getJobNo(), notificationContent));
+                                pullNotificationModels.add(model);
                             }
                         }
                     }

@@ -1,0 +1,16 @@
+package com.zenbero.android.mconnectv3.main;
+
+import com.zenbero.android.mconnectv3.common.BaseActivity;
+
+public class ItemizedMinbarActivity extends BaseActivity {
+
+	@Override
+	public boolean isHomeActivity() {
+		return false;
+	}
+
+	@Override
+	public boolean isLoginActivity() {
+		return false;
+	}
+}
