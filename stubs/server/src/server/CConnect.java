@@ -45,8 +45,10 @@ class CConnect {
         R l = loc(g.s("room"));
         return new N("guest").a("roomLinkId", g.s("id")).a("locationId", l == null ? "0" : l.s("id")).t("guestUsername", g.s("name")).t("roomNum", g.s("room"))
                 .t("extNo", g.s("room")).t("vipMsg", g.s("vip")).t("language", g.s("lang")).t("checkinDate", gday(g, "arrival")).t("checkoutDate", gday(g, "departure"))
-                .t("dnd", g.s("dnd")).t("awu", g.s("awu")).t("textMsg", g.s("text")).t("voiceMsg", g.s("voice"));
+                .t("dnd", yn(g, "dnd")).t("awu", yn(g, "awu")).t("textMsg", yn(g, "text")).t("voiceMsg", yn(g, "voice"));
     }
+
+    static String yn(R g, String k) { return g.i(k) == 1 ? "Yes" : "No"; }
 
     static String gday(R g, String k) { return date(DT, parse(g.s(k), "yyyyMMdd")); }
 

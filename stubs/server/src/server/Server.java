@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -271,6 +272,7 @@ public class Server {
         cfg = attrs(root);
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element) T(n.getNodeName()).add(attrs(n));
+        for (R u : T("user")) if (u.s("tz").isEmpty()) u.p("tz", zone().getID());
         for (R g : T("guest")) g.p("arrival", date("yyyyMMdd", now() + g.l("arr") * DAY)).p("departure", date("yyyyMMdd", now() + g.l("dep") * DAY));
         for (R s : T("seedjob")) {
             R l = loc(s.s(s.containsKey("room") ? "room" : "location"));
@@ -294,20 +296,29 @@ public class Server {
 
     static long now() { return System.currentTimeMillis(); }
 
-    static String date(String pattern, long ms) { return new SimpleDateFormat(pattern, Locale.US).format(ms); }
+    /** Dates are property-local: the data file's tz, else this JVM's zone. */
+    static SimpleDateFormat fmt(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(zone());
+        return f;
+    }
+
+    static TimeZone zone() { return cfg.getOrDefault("tz", "").isEmpty() ? TimeZone.getDefault() : TimeZone.getTimeZone(cfg.get("tz")); }
+
+    static String date(String pattern, long ms) { return fmt(pattern).format(ms); }
 
     /** Parses with the first pattern that fits; -1 when none does or the value is empty or 1900. */
     static long parse(String s, String... patterns) {
         for (String p : patterns)
             try {
-                long t = new SimpleDateFormat(p, Locale.US).parse(s.trim()).getTime();
+                long t = fmt(p).parse(s.trim()).getTime();
                 return date("yyyy", t).equals("1900") ? -1 : t;
             } catch (Exception e) { }
         return -1;
     }
 
     static long day(long t) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(zone());
         c.setTimeInMillis(t);
         c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();

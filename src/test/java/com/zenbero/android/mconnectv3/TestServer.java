@@ -1,0 +1,52 @@
+package com.zenbero.android.mconnectv3;
+
+import android.content.Context;
+
+import com.zenbero.android.mconnectv3.common.ConfigContext;
+import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.SessionContext;
+import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
+import com.zenbero.android.mconnectv3.ws.cconnect.SecurityService;
+import com.zenbero.android.mconnectv3.ws.cconnect.model.securityservice.LoginResponse;
+import com.zenbero.android.mconnectv3.ws.econnect.ECService;
+
+import server.Server;
+
+/** Test setup: the server replacement in-process, the app configured for it, and a logged-in session. */
+public final class TestServer {
+	private TestServer() {
+	}
+
+	/** Starts the server (once per JVM) and stores its URL, the service type and property 1 as the configuration screen does. */
+	public static String configure(Context ctx, McEnums.ServiceType type) throws Exception {
+		Server.start(0);
+		String url = Server.url();
+		ConfigContext config = ConfigContext.getInstance();
+		config.populate(ctx);
+		config.setServiceUrl(url);
+		config.setServiceType(type);
+		config.setPropertyId(1L);
+		config.sethotelId("1");
+		config.persist(ctx);
+		PrefsUtil.setSettingServiceType(ctx, type);
+		return url;
+	}
+
+	/** Logs in through the service and fills the session as the login screen does; returns the server's answer. */
+	public static LoginResponse login(Context ctx, String user, String password) {
+		boolean econnect = ConfigContext.getInstance().getServiceType() == McEnums.ServiceType.ECONNECT;
+		LoginResponse r = econnect ? ECService.getInstance().getCompositeLogin(ctx, user, password)
+				: SecurityService.getInstanceNonUI().login(ctx, user, password, "", "", ConfigContext.getInstance().getPropertyId());
+		if (r != null && "0".equals(r.getReturnCode())) {
+			SessionContext s = SessionContext.getInstance();
+			s.setFcsUserId(r.getUserId());
+			s.setWsSessionId(r.getSessionId());
+			s.setUsername(user);
+			s.setPassword(password);
+			s.setName(r.getName());
+			s.setLogin(true);
+			s.persist(ctx);
+		}
+		return r;
+	}
+}
