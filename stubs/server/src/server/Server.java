@@ -80,6 +80,13 @@ public class Server {
         s.p("value", value);
     }
 
+    /** A copy of a stored table (e.g. job, msg, done, note, log, alert, posting, content), for tests. */
+    public static synchronized List<Map<String, String>> records(String table) {
+        List<Map<String, String>> l = new ArrayList<>();
+        for (R r : T(table)) l.add(new LinkedHashMap<>(r));
+        return l;
+    }
+
     static String setting(String module) {
         R s = find("setting", "module", module);
         return s == null ? "" : s.s("value");
@@ -96,12 +103,12 @@ public class Server {
                 if (q != null && q.toLowerCase().contains("wsdl"))
                     body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" targetNamespace=\"" + EC + "\"/>";
                 else if (p.startsWith("/lang/") && find("language", "code", p.substring(6).replace(".xml", "")) != null) {
-                    N r = new N("resources");
-                    for (R s : T("string")) if (s.s("lang").equalsIgnoreCase(p.substring(6).replace(".xml", ""))) r.add(new N("string").a("name", s.s("name")).x(s.s("value")));
-                    body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + r.w();
+                    String lang = p.substring(6).replace(".xml", "");
+                    body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + list("resources", map(where("string", s -> s.s("lang").equalsIgnoreCase(lang)),
+                            s -> new N("string").a("name", s.s("name")).x(s.s("value")))).w();
                 } else { code = 404; body = "not found"; }
             } else {
-                DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+                DocumentBuilderFactory f = DocumentBuilderFactory.newDefaultInstance();
                 f.setNamespaceAware(true);
                 Element env = f.newDocumentBuilder().parse(x.getRequestBody()).getDocumentElement();
                 Element op = kid(el(env, "Body"));
@@ -264,7 +271,7 @@ public class Server {
     static boolean pw(R u, String pw) { return !u.isEmpty() && u.s("password").equals(pw); }
 
     static void load(File f) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
+        Element root = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(f).getDocumentElement();
         db = new HashMap<>();
         sessions = new HashMap<>();
         reads = new HashMap<>();

@@ -30,6 +30,7 @@ import com.zenbero.android.mconnectv3.ws.cconnect.model.schema.adhocservice.GetT
 import com.zenbero.android.mconnectv3.ws.cconnect.model.schema.adhocservice.Template;
 import com.zenbero.android.mconnectv3.ws.econnect.ECService;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -169,6 +170,21 @@ public class NewMessageBaseActivity extends BaseActivity {
 	}
 	
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The photo and voice screens return their file and tag; both are uploaded after the send.
+		if (resultCode != RESULT_OK || data == null)
+			return;
+		if (requestCode == RQ_RECORD_VOICE) {
+			message.setRecordedVoice((File) data.getSerializableExtra("record"));
+			message.setVoiceTag((MediaLibraryConfig.Tag) data.getSerializableExtra("tag"));
+		} else if (requestCode == RQ_CAPTURE_IMAGE) {
+			message.setCapturedImage((File) data.getSerializableExtra("image"));
+			message.setImageTag((MediaLibraryConfig.Tag) data.getSerializableExtra("tag"));
+		}
+	}
+
 	// init template list
 	protected void initTemplateSpiner(Spinner sp){
 		// A new loader starts only when none is running, so two loads never fill the same spinner
