@@ -120,8 +120,8 @@ class EConnect {
         }, "PostWSLog");
         op(q -> {
             R p = T("panic").get(0);
-            q.res().add(new N("PanicButtonConfig").t("EnableOnLoginPage", p.s("loginPage")).t("EnableOnMainPage", p.s("mainPage")).t("EnablePanicCall", p.s("call"))
-                    .t("EnablePanicJob", p.s("job")).t("AutoAlert", p.s("autoAlert")).t("PanicCallContactNumber", p.s("number")));
+            q.res().t("EnableOnLoginPage", p.s("loginPage")).t("EnableOnMainPage", p.s("mainPage")).t("EnablePanicCall", p.s("call"))
+                    .t("EnablePanicJob", p.s("job")).t("AutoAlert", p.s("autoAlert")).t("PanicCallContactNumber", p.s("number"));
         }, "GetPanicButtonConfig");
         op(q -> {
             boolean ok = T("panic").get(0).s("key").equals(q.v("SecretPanicKey"));
@@ -130,8 +130,8 @@ class EConnect {
         }, "PostPanicButtonAlert");
         op(q -> {
             R m = T("media").get(0);
-            N c = q.res().add(new N("MediaLibraryConfig").t("EnableCaptureImage", m.s("image")).t("EnableVoiceMessage", m.s("voice")));
-            c.add(list("TagListing", map(T("tag"), t -> new N("Tag").t("Description", t.s("desc")).t("ID", t.s("id")).t("Type", t.s("type")))));
+            q.res().t("EnableCaptureImage", m.s("image")).t("EnableVoiceMessage", m.s("voice"))
+                    .add(list("TagListing", map(T("tag"), t -> new N("Tag").t("Description", t.s("desc")).t("ID", t.s("id")).t("Type", t.s("type")))));
         }, "GetMediaLibraryConfig");
         op(q -> {
             boolean ok = !q.v("Content").isEmpty();
@@ -172,7 +172,7 @@ class EConnect {
         }, "getLogout");
         op(q -> {
             R u = q.user("UserID");
-            done(q, u.i("in") == 1 && u.s("device").equals(q.v("DeviceIdentifier")), "Logged in from another device");
+            done(q, u.i("in") == 1 && u.s("device").equals(q.v("DeviceIdentifier")), u.i("in") == 1 ? "Logged in from another device" : "Not logged in");
         }, "GetStillLoggedIn");
         op(q -> { R u = find("user", "username", q.v("UserName")); done(q, u != null && u.i("in") == 1, "Not logged in"); }, "GetStillLoggedInByUserName");
         op(q -> { R u = q.user("userID"); u.p("push", q.v("newToken")); done(q, !u.isEmpty(), "Unknown user"); }, "updateToken");

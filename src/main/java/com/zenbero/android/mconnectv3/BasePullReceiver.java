@@ -33,8 +33,9 @@ public abstract class BasePullReceiver extends BroadcastReceiver {
     public static final String TAG = "BasePullReceiver";
 
     /**
-     * TYPE_* picks what a task shows. TYPE_JOB covers MSG_TYPE_JOB and MSG_TYPE_OTHER_JOB, and
-     * TYPE_MSG covers MSG_TYPE_MSG. MSG_TYPE_OTHER_MSG never passes the filter in doInBackground.
+     * TYPE_* picks what a task shows; they combine as bits, since GetPendingNotifications hands each
+     * notification out once. TYPE_JOB covers MSG_TYPE_JOB and MSG_TYPE_OTHER_JOB, and TYPE_MSG covers
+     * MSG_TYPE_MSG. MSG_TYPE_OTHER_MSG never passes the filter in doInBackground.
      */
     public static final int TYPE_JOB = 1;
     public static final int TYPE_MSG = 2;
@@ -112,15 +113,15 @@ public abstract class BasePullReceiver extends BroadcastReceiver {
 
                             // Each entry is kept only if its message type matches this task's
                             // type; all other entries are dropped.
-                            if (messageType == MSG_TYPE_JOB && type == TYPE_JOB) {
+                            if (messageType == MSG_TYPE_JOB && (type & TYPE_JOB) != 0) {
                                 jobModels.add(model);
                                 pullNotificationModels.add(model);
-                            } else if (messageType == MSG_TYPE_MSG && type == TYPE_MSG) {
+                            } else if (messageType == MSG_TYPE_MSG && (type & TYPE_MSG) != 0) {
                                 // Only the count matters here. The job number is later parsed as a
                                 // message id.
                                 jobNos.add(model.getJobNo());
                                 pullNotificationModels.add(model);
-                            } else if (messageType == MSG_TYPE_OTHER_JOB && type == TYPE_JOB) {
+                            } else if (messageType == MSG_TYPE_OTHER_JOB && (type & TYPE_JOB) != 0) {
                                 otherJobModels.add(model);
                                 pullNotificationModels.add(model);
                             }

@@ -17,8 +17,8 @@ public class PullMsgReceiver extends BasePullReceiver {
         if (McConstants.OFFLINE_MODE || !SessionContext.getInstance().isLogin()) {
             return;
         }
-        new PullTask(context, TYPE_JOB).exec();
-        new PullTask(context, TYPE_MSG).exec();
+        // One fetch per tick for both kinds: the server returns each notification only once.
+        new PullTask(context, TYPE_JOB | TYPE_MSG).exec();
 
         Intent pull = new Intent(context, CheckLoginReceiver.class);
         pull.setAction("pull");

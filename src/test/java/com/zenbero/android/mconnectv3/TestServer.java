@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.zenbero.android.mconnectv3.common.ConfigContext;
 import com.zenbero.android.mconnectv3.common.McEnums;
-import com.zenbero.android.mconnectv3.common.SessionContext;
 import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
-import com.zenbero.android.mconnectv3.ws.cconnect.SecurityService;
+import com.zenbero.android.mconnectv3.main.LoginActivity;
 import com.zenbero.android.mconnectv3.ws.cconnect.model.securityservice.LoginResponse;
-import com.zenbero.android.mconnectv3.ws.econnect.ECService;
 
 import server.Server;
 
@@ -34,19 +32,6 @@ public final class TestServer {
 
 	/** Logs in through the service and fills the session as the login screen does; returns the server's answer. */
 	public static LoginResponse login(Context ctx, String user, String password) {
-		boolean econnect = ConfigContext.getInstance().getServiceType() == McEnums.ServiceType.ECONNECT;
-		LoginResponse r = econnect ? ECService.getInstance().getCompositeLogin(ctx, user, password)
-				: SecurityService.getInstanceNonUI().login(ctx, user, password, "", "", ConfigContext.getInstance().getPropertyId());
-		if (r != null && "0".equals(r.getReturnCode())) {
-			SessionContext s = SessionContext.getInstance();
-			s.setFcsUserId(r.getUserId());
-			s.setWsSessionId(r.getSessionId());
-			s.setUsername(user);
-			s.setPassword(password);
-			s.setName(r.getName());
-			s.setLogin(true);
-			s.persist(ctx);
-		}
-		return r;
+		return LoginActivity.login(ctx, user, password);
 	}
 }

@@ -361,9 +361,9 @@ public class EnHomeActivity extends BaseActivity {
         String panicCallContactNumber = ConfigContext.getInstance().getPanicCallContactNumber();
         if(!McUtils.isNullOrEmpty(panicCallContactNumber))
             try{
-                // The call intent is prepared but not started
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + panicCallContactNumber));
+                startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -71,7 +71,7 @@ public class EquipmentListActivity extends BaseActivity {
 		}
 
 		headBar = (HomeTopBar) findViewById(R.id.top_bar);
-		headBar.getTitleTv().setText(R.string.inter_dept_request);
+		headBar.getTitleTv().setText(R.string.title_equipment);
 
 		listView = (ListView) findViewById(R.id.locationListviewId);
 

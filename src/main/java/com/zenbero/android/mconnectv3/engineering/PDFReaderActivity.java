@@ -38,14 +38,20 @@ public class PDFReaderActivity extends BaseActivity {
         // Handle any extras (Bundles) that you are interested in..
         urlFile = getIntent().getExtras().getString(KEY_PATH_FILE);
 
-        // If permission is not yet granted, only the system dialog is shown and nothing loads
-        // here. pdfFromUrl runs directly only when permission is already held.
+        // Without permission the system dialog asks first; the viewer opens once it is granted.
         int permissionCheck = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(PDFReaderActivity.this,
                     new String[]{READ_EXTERNAL_STORAGE}, PERMISSION_CODE);
         } else {
-            pdfFromUrl();
+            openOtherApp();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openOtherApp();
         }
     }
 

@@ -260,6 +260,7 @@ public class ConfigActivity extends BaseActivity {
 			}
 		});
 		cbVibrate = (CheckBox) findViewById(R.id.vibrate);
+		cbVibrate.setChecked(PrefsUtil.isEnableVibration(this));
 		cbVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -435,7 +436,9 @@ public class ConfigActivity extends BaseActivity {
 
 		private boolean isValid = false;
 		private String error = "";
-		private String lastServiceUrl;
+		// Captured before the shared context is changed, so onPostExecute can put the previous URL
+		// back when any check fails, the empty-URL check included.
+		private String lastServiceUrl = ConfigContext.getInstance().getServiceUrl();
 
 		private ConfigProgressTask(Context context) {
 			super(context);
@@ -456,9 +459,6 @@ public class ConfigActivity extends BaseActivity {
 
 			ConfigContext context = ConfigContext.getInstance();
 
-			// Captured before the shared context is changed, so onPostExecute can put the previous
-			// URL back when a later check fails.
-			this.lastServiceUrl = context.getServiceUrl();
 			thisServiceType = useCconnect ? McEnums.ServiceType.CCONNECT : McEnums.ServiceType.ECONNECT;
 			context.setServiceType(thisServiceType);
 
@@ -520,6 +520,7 @@ public class ConfigActivity extends BaseActivity {
 				}
 				if (!serviceUrl.endsWith("/"))
 					serviceUrl += "/";
+				context.setServiceUrl(serviceUrl);
 
 				if (!SecurityService.getInstanceNonUI().connect(ConfigActivity.this, serviceUrl)) {
 					error = getString(R.string.url_not_be_connected);

@@ -331,6 +331,7 @@ public class JobSearchActivity extends BaseActivity {
                 intent.putExtra("DATE", date);
                 intent.putExtra("STATUS", status);
                 intent.putExtra("SEARCH_PATTERN", searchPattern);
+                intent.putExtra("SEARCH_DAYS", timeSelect);
                 ArrayList<Object> mjobList = new ArrayList<Object>();
                 for (JobModel model : jobSumResp.getJobViews()) {
                     // ALL takes every loaded job. Any other status keeps only the jobs whose

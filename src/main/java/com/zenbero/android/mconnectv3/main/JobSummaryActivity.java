@@ -318,11 +318,11 @@ public class JobSummaryActivity extends BaseActivity implements OnClickListener 
 
 		@Override
 		public void onPostExecute() {
-			// On success the screen closes without setting a result, so the change flag is not
-			// returned.
+			// On success the screen closes and returns change, so the caller reloads its counts.
 			if (result != null && result) {
 				toast(R.string.acknowledge_job_successfully);
-				JobSummaryActivity.this.finish();
+				change = true;
+				goBack();
 			} else {
 				toast(R.string.fail_to_acknowledge_job);
 			}

@@ -804,9 +804,8 @@ public class NewRequestBaseActivity extends BaseActivity {
 						}
 						toast(getString(R.string.engineering_error_4) + err.toString());
 					} else if (returnCode1.equalsIgnoreCase("3") || returnCode2.equalsIgnoreCase("3") || returnCode3.equalsIgnoreCase("3")) {
-						// On "Yes", the duplicates are kept and always sent through the guest
-						// request path, whatever mType is. On "No", they are dropped and the rest
-						// go through submit(). If nothing is left, nothing is sent.
+						// On "Yes", the duplicates are kept; on "No", they are dropped. The rest go
+						// through submit(). If nothing is left, nothing is sent.
 						AlertDialog.Builder builder = new AlertDialog.Builder(NewRequestBaseActivity.this);
 						builder.setMessage(getString(R.string.engineering_request_duplicate));
 						builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -815,7 +814,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								ArrayList<ServiceRequestItem> listDataItem = getListItemCorrect(returnCode1, returnCode2, returnCode3, true);
 								ServiceRequest.getInstance().setItems(listDataItem);
-								sumitGuestRequest();
+								submit();
 							}
 						});
 						builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -839,14 +838,14 @@ public class NewRequestBaseActivity extends BaseActivity {
 					}
 				} else if (res.getReturnCode().equalsIgnoreCase("3")) {
 					// An overall code of "3" treats the whole request as a duplicate. "Yes" sends
-					// it as a guest request and "No" does nothing.
+					// it through submit() and "No" does nothing.
 					AlertDialog.Builder builder = new AlertDialog.Builder(NewRequestBaseActivity.this);
 					builder.setMessage(getString(R.string.engineering_request_duplicate));
 					builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							sumitGuestRequest();
+							submit();
 						}
 					});
 					builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -925,11 +924,13 @@ public class NewRequestBaseActivity extends BaseActivity {
 		if (requestCode == RQ_RECORD_VOICE) {
 			File file = (File) intent.getSerializableExtra("record");
 			request.getItem().setRecordedVoice(file);
+			request.getItem().setVoiceTag((MediaLibraryConfig.Tag) intent.getSerializableExtra("tag"));
 		}
 
 		if (requestCode == RQ_CAPTURE_IMAGE) {
 			File file = (File) intent.getSerializableExtra("image");
 			request.getItem().setCapturedImage(file);
+			request.getItem().setImageTag((MediaLibraryConfig.Tag) intent.getSerializableExtra("tag"));
 		}
 
 		if (requestCode == RQ_TRANSLATE) {
@@ -1152,6 +1153,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 		public void doInBackground() {
 			// Only eConnect searches. Otherwise the list stays null and "no item found" is shown.
 			if (isEconnect()) {
+				vListItems.clear();
 				list = ECService.getInstance().searchServiceItem(getCurrentContext(), vListItems, intPageIndex, term, "");
 			}
 
@@ -1679,6 +1681,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 		public void doInBackground() {
 			res = ECService.getInstance().findLocations(getCurrentContext(), 1, room, null);
 
+			vListItems.clear();
 			list = ECService.getInstance().searchServiceItem(getCurrentContext(), vListItems, intPageIndex, serviceItemCode, null);
 		}
 
@@ -1744,6 +1747,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 		public void doInBackground() {
 			res = ECService.getInstance().getGuestListing(getCurrentContext(), intPageIndex, room, "", "", "", "");
 
+			vListItems.clear();
 			list = ECService.getInstance().searchServiceItem(getCurrentContext(), vListItems, intPageIndex, serviceItemCode, null);
 		}
 

@@ -162,7 +162,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 	protected void onAddButtonClick() {
 		
 		String reportName = who.getText().toString().trim();
-		if (request.isLocationSelected()){
+		if (!request.isLocationSelected()){
 			toast(getString(R.string.please_select_location));
 			where.requestFocus();
 			return;
@@ -180,7 +180,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 	public void onSumitButtonClick() {
 		
 		String reportName = who.getText().toString().trim();
-		if (request.isLocationSelected()){
+		if (!request.isLocationSelected()){
 			toast(getString(R.string.please_select_location));
 			where.requestFocus();
 			return;

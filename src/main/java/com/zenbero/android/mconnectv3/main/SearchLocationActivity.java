@@ -159,7 +159,7 @@ public class SearchLocationActivity extends BaseActivity {
 				if (countFirstLoading > 1) {
 					if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
 						intPageIndex = 1;
-						task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), null, currentFloor);
+						task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
 						task1.exec();
 					}
 				}
@@ -199,7 +199,7 @@ public class SearchLocationActivity extends BaseActivity {
 						countFirstLoading++;
 						if (countFirstLoading > 1) {
 							if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-								task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), null, currentFloor);
+								task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
 								task1.exec();
 							}
 						}

@@ -145,10 +145,10 @@ public class ComboBox extends RelativeLayout {
         isShowDropDown = false;
     }
 
-    public void setSelection(int i) {
+    public void setSelection(final int i) {
         _text.post(new Runnable() {
             public void run() {
-                _text.setSelection(1);
+                _text.setSelection(i);
             }
         });
 

@@ -53,8 +53,16 @@ public class LanguageDetail {
 		this.code = code;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public String getTranslationCode() {
+		return translationCode;
 	}
 
 	public void setTranslationCode(String translationCode) {

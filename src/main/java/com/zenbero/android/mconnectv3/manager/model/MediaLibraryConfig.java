@@ -85,5 +85,11 @@ public class MediaLibraryConfig implements Serializable {
 		public void setDescription(String description) {
 			this.description = description;
 		}
+
+		// Shown by the tag spinners of the photo and voice screens.
+		@Override
+		public String toString() {
+			return description;
+		}
 	}
 }

@@ -1,0 +1,132 @@
+package com.zenbero.android.mconnectv3.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbero.android.mconnectv3.R;
+import com.zenbero.android.mconnectv3.TestServer;
+import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.manager.model.GuestInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuestDetailActivityTest {
+
+	/** Configures the server of the given kind and signs alex in. */
+	static Context login(McEnums.ServiceType type) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		TestServer.configure(ctx, type);
+		assertEquals("0", TestServer.login(ctx, "alex", "alex123").getReturnCode());
+		return ctx;
+	}
+
+	/** Runs the main looper until the condition holds (the screens' service calls run on a thread pool). */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			Thread.sleep(25);
+		}
+		fail("timed out");
+	}
+
+	static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Types the text into the field and presses Enter. */
+	static void enter(EditText field, String text) {
+		ShadowToast.reset();
+		field.setText(text);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the picker's item once the picker with that many rows shows. */
+	static void pick(int rows, int which) throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == rows);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(which);
+	}
+
+	@Test
+	public void eConnectFindsGuestsByRoom() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		GuestDetailActivity a = Robolectric.buildActivity(GuestDetailActivity.class).setup().get();
+		EditText search = (EditText) a.findViewById(R.id.guest_search);
+
+		enter(search, " ");
+		assertEquals(a.getString(R.string.please_enter_room_or_guest_name), ShadowToast.getTextOfLatestToast());
+
+		enter(search, "1001");
+		waitFor(() -> text(a, R.id.guest_room).equals("Room: 1001"));
+		assertEquals("Guest: Mr. Tom Lee", text(a, R.id.guest_name));
+		assertEquals("VIP: V1", text(a, R.id.guest_vip));
+		assertEquals("Language: ENG", text(a, R.id.guest_language));
+
+		// rooms 1001 and 1002 start with "10": the picker shows both, the choice is shown
+		enter(search, "10");
+		pick(2, 1);
+		assertEquals("Guest: Ms. Ana King", text(a, R.id.guest_name));
+		assertEquals("Do not disturb: " + a.getString(R.string.yes), text(a, R.id.guest_dnd));
+
+		enter(search, "9999");
+		waitForToast(a.getString(R.string.msg_no_guest_found));
+		assertEquals("Room: ", text(a, R.id.guest_room));
+	}
+
+	@Test
+	public void cConnectFindsGuestsByNameWithTheirDetail() throws Exception {
+		login(McEnums.ServiceType.CCONNECT);
+		GuestDetailActivity a = Robolectric.buildActivity(GuestDetailActivity.class).setup().get();
+		EditText search = (EditText) a.findViewById(R.id.guest_search);
+
+		enter(search, "Wu");
+		waitFor(() -> text(a, R.id.guest_room).equals("Room: 1101"));
+		assertEquals("Guest: Mr. Jack Wu", text(a, R.id.guest_name));
+		assertEquals("Wake-up call: Yes", text(a, R.id.guest_awu));
+		assertTrue(text(a, R.id.guest_departure).length() > "Departure: ".length());
+
+		enter(search, "Mr.");
+		pick(2, 0);
+		assertEquals("Guest: Mr. Tom Lee", text(a, R.id.guest_name));
+	}
+
+	@Test
+	public void guestDetailsShowsTheGuestHandedIn() {
+		GuestInfo g = new GuestInfo();
+		g.setRoomNum("1002");
+		g.setGuestUsername("Ms. Ana King");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GuestDetails.class).putExtra("guest", g);
+		GuestDetails a = Robolectric.buildActivity(GuestDetails.class, i).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.ll_search).getVisibility());
+		assertEquals("Room: 1002", text(a, R.id.guest_room));
+		assertEquals("Guest: Ms. Ana King", text(a, R.id.guest_name));
+	}
+}

@@ -1,0 +1,156 @@
+package com.zenbero.android.mconnectv3.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zenbero.android.mconnectv3.R;
+import com.zenbero.android.mconnectv3.TestServer;
+import com.zenbero.android.mconnectv3.common.McConstants;
+import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.McEnums.JobStatus;
+import com.zenbero.android.mconnectv3.common.SessionContext;
+import com.zenbero.android.mconnectv3.manager.model.JobModel;
+import com.zenbero.android.mconnectv3.manager.model.ServiceRequestItem;
+import com.zenbero.android.mconnectv3.manager.model.StatusModel;
+import com.zenbero.android.mconnectv3.ws.cconnect.model.guestrequestservice.GuestRequestResponse;
+import com.zenbero.android.mconnectv3.ws.econnect.ECService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsActivityTest {
+
+	/** Signs leo (id 4) in; the jobs of these tests are assigned to him. */
+	static Context login() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		TestServer.configure(ctx, McEnums.ServiceType.ECONNECT);
+		assertEquals("0", TestServer.login(ctx, "leo", "leo123").getReturnCode());
+		return ctx;
+	}
+
+	/** Runs the main looper until no progress dialog shows, i.e. the screen's service calls are done. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (!(d instanceof ProgressDialog) || !d.isShowing())
+				return;
+			Thread.sleep(25);
+		}
+		fail("service call still running");
+	}
+
+	/** Guest requests for room 1001 assigned to the user, as the request screens send them; returns the job numbers. */
+	static List<String> createJobs(Context ctx, int n) {
+		List<ServiceRequestItem> items = new ArrayList<ServiceRequestItem>();
+		for (int i = 0; i < n; i++) {
+			ServiceRequestItem it = new ServiceRequestItem();
+			it.setItemId("1");
+			it.setQuantity(2);
+			it.setRemarks("extra towels");
+			it.setRunnerId(SessionContext.getInstance().getFcsUserId());
+			items.add(it);
+		}
+		GuestRequestResponse r = ECService.getInstance().createGuestRequest(ctx, "1001", items, null, "Mr. Tom Lee");
+		assertEquals("0", r.getReturnCode());
+		List<String> nos = new ArrayList<String>();
+		String[] msgs = { r.getErrorMessage1(), r.getErrorMessage2(), r.getErrorMessage3() };
+		for (int i = 0; i < n; i++)
+			nos.add(msgs[i]);
+		return nos;
+	}
+
+	/** The job as the job lists read it from the server. */
+	static JobModel findJob(Context ctx, String jobNo) {
+		return ECService.getInstance().searchJobs(ctx, 0, null, null, null, null, null, jobNo, new Date(), null, true, "0").getJobViews().get(0);
+	}
+
+	static int count(ListView lv, JobStatus status) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			StatusModel m = (StatusModel) lv.getAdapter().getItem(i);
+			if (m.getStatus() == status)
+				return m.getCount();
+		}
+		throw new AssertionError("no row for " + status);
+	}
+
+	static int row(ListView lv, JobStatus status) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (((StatusModel) lv.getAdapter().getItem(i)).getStatus() == status)
+				return i;
+		throw new AssertionError("no row for " + status);
+	}
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		ctx = login();
+	}
+
+	@Test
+	public void countsFollowTheJobsAndAStatusOpensItsList() throws Exception {
+		ActivityController<MyJobsActivity> c = Robolectric.buildActivity(MyJobsActivity.class).setup();
+		settle();
+		ListView lv = c.get().findViewById(R.id.my_jobs_statusgridview);
+		int pending = count(lv, JobStatus.PENDING), completed = count(lv, JobStatus.COMPLETED), all = count(lv, JobStatus.ALL);
+
+		List<String> nos = createJobs(ctx, 2);
+		c.pause().resume();
+		settle();
+		assertEquals(pending + 2, count(lv, JobStatus.PENDING));
+		assertEquals(all + 2, count(lv, JobStatus.ALL));
+
+		// Completed elsewhere: back on the screen the job has moved.
+		JobModel job = findJob(ctx, nos.get(0));
+		ECService.getInstance().closeJobs(ctx, job.getJobId(), job.getJobNum(), null, null, null);
+		c.pause().resume();
+		settle();
+		assertEquals(pending + 1, count(lv, JobStatus.PENDING));
+		assertEquals(completed + 1, count(lv, JobStatus.COMPLETED));
+
+		lv.performItemClick(null, row(lv, JobStatus.PENDING), 0);
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(JobSummaryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(JobStatus.PENDING, next.getSerializableExtra(JobSummaryActivity.STATUS));
+		assertEquals(0, next.getIntExtra(JobSummaryActivity.SEARCH_DAYS, -1));
+		assertFalse(next.getBooleanExtra(McConstants.KEY_AUTO_ACK_JOB, true));
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+				new java.text.SimpleDateFormat("yyyy-MM-dd").format((Date) next.getSerializableExtra(JobSummaryActivity.DATE)));
+	}
+
+	@Test
+	public void aDayWithoutJobsOpensNoList() throws Exception {
+		MyJobsActivity a = Robolectric.buildActivity(MyJobsActivity.class).setup().get();
+		settle();
+		a.findViewById(R.id.pre_day).performClick();
+		settle();
+		ListView lv = a.findViewById(R.id.my_jobs_statusgridview);
+		assertEquals(0, count(lv, JobStatus.ALL));
+		lv.performItemClick(null, row(lv, JobStatus.ALL), 0);
+		assertEquals(a.getString(R.string.no_job_found), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,123 @@
+package com.zenbero.android.mconnectv3.main;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.zenbero.android.mconnectv3.R;
+import com.zenbero.android.mconnectv3.TestServer;
+import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/** Shared steps of the new-request tests: log in, drive the form like a user, wait for its calls. */
+final class RequestScreens {
+	private RequestScreens() {
+	}
+
+	/** Configures the server of the given kind and logs alex in (a supervisor who may pick runners). */
+	static Context login(McEnums.ServiceType type) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		log("start");
+		TestServer.configure(ctx, type);
+		log("configured");
+		TestServer.login(ctx, "alex", "alex123");
+		log("logged in");
+		PrefsUtil.setReAssignRunner(ctx, 1);
+		return ctx;
+	}
+
+	/** Idles the main looper until the condition holds, while the app's tasks run on their pool. */
+	static void waitFor(String what, Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				log(what + " i=" + i);
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+	static long T0 = System.currentTimeMillis();
+	static void log(String what) {
+		System.err.println("TIMING " + what + " " + (System.currentTimeMillis() - T0));
+	}
+
+	/** Waits for a toast other than the one shown before, and returns its text. */
+	static String waitToast(CharSequence before) throws Exception {
+		waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != before);
+		return ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	/** Types the text and presses the keyboard's search key. */
+	static void enter(EditText et, String text) {
+		log("enter " + text);
+		et.setText(text);
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		log("entered " + text);
+	}
+
+	/** Types a service item and waits until the single hit fills the field. */
+	static void pickItem(NewRequestBaseActivity a, String term, String name) throws Exception {
+		EditText et = a.findViewById(R.id.commonSearchServiceEtId);
+		enter(et, term);
+		waitFor(name, () -> name.equals(et.getText().toString()) && a.request.isItemSelected());
+	}
+
+	static void select(Spinner sp, int position) {
+		sp.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void add(Activity a) {
+		a.findViewById(R.id.tv_bottom_left).performClick();
+	}
+
+	/** Taps Submit and returns the toast that ends the submit, answering Yes if the duplicate question comes. */
+	static String submit(Activity a, boolean yesToDuplicate) throws Exception {
+		CharSequence before = ShadowToast.getTextOfLatestToast();
+		AlertDialog[] question = new AlertDialog[1];
+		a.findViewById(R.id.tv_bottom_middle).performClick();
+		waitFor("the submit's answer", () -> (question[0] = duplicateQuestion(a)) != null || ShadowToast.getTextOfLatestToast() != before);
+		if (question[0] != null && yesToDuplicate) {
+			question[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			return waitToast(before);
+		}
+		return question[0] != null ? null : ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	static AlertDialog duplicateQuestion(Activity a) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		boolean asked = d != null && d.isShowing() && a.getString(R.string.engineering_request_duplicate).equals(String.valueOf(shadowOf(d).getMessage()));
+		return asked ? d : null;
+	}
+
+	/** The server's stored job with this number. */
+	static Map<String, String> job(String no) {
+		List<Map<String, String>> jobs = Server.records("job");
+		for (Map<String, String> j : jobs) {
+			if (no.equals(j.get("no"))) {
+				return j;
+			}
+		}
+		fail("no job " + no + " on the server");
+		return null;
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenbero.android.mconnectv3.main;
+
+import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.login;
+import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitFor;
+import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.zenbero.android.mconnectv3.R;
+import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.SessionContext;
+import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
+import com.zenbero.android.mconnectv3.engineering.EnHomeActivity;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomStatusActivityTest {
+
+	private static String status(String room) {
+		for (Map<String, String> l : Server.records("location"))
+			if (room.equals(l.get("code")))
+				return l.get("status");
+		return null;
+	}
+
+	/** Whether home has stored the room statuses it fetched. */
+	private static boolean hasList(Context ctx) {
+		try {
+			return PrefsUtil.getRoomStatus(ctx).length() > 0;
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void setsARoomsStatusFromHomesList() throws Exception {
+		Context ctx = login(McEnums.ServiceType.ECONNECT);
+		SessionContext.getInstance().getModule().setRoomStatus(true);
+		EnHomeActivity home = Robolectric.buildActivity(EnHomeActivity.class).setup().get();
+		waitFor(() -> hasList(ctx));
+		((GridView) home.findViewById(R.id.gridview)).getChildAt(0).performClick();
+		RoomStatusActivity a = Robolectric.buildActivity(RoomStatusActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		EditText room = (EditText) a.findViewById(R.id.room_status_roomnum);
+		Spinner statuses = (Spinner) a.findViewById(R.id.room_status_status);
+		assertEquals(5, statuses.getCount());
+		assertEquals("Out of Order", statuses.getItemAtPosition(4));
+		statuses.setSelection(4);
+
+		a.findViewById(R.id.room_status_submit).performClick();
+		assertEquals(a.getString(R.string.please_input_roomnumber), ShadowToast.getTextOfLatestToast());
+		room.setText("9999");
+		a.findViewById(R.id.room_status_submit).performClick();
+		waitForToast(a.getString(R.string.update_fail));
+		assertFalse(a.isFinishing());
+
+		room.setText("1102");
+		a.findViewById(R.id.room_status_submit).performClick();
+		waitFor(a::isFinishing);
+		assertEquals(a.getString(R.string.update_successfully), ShadowToast.getTextOfLatestToast());
+		assertEquals("OOO", status("1102"));
+	}
+
+	@Test
+	public void withoutHomesListShowsItsErrorAndCloses() {
+		PrefsUtil.setRoomStatusMsg(RuntimeEnvironment.getApplication(), "Room statuses unavailable");
+		RoomStatusActivity a = Robolectric.buildActivity(RoomStatusActivity.class).setup().get();
+		assertTrue(a.isFinishing());
+		assertEquals("Room statuses unavailable", ShadowToast.getTextOfLatestToast());
+	}
+}
