@@ -45,8 +45,11 @@ public class HelpersTest {
         assertEquals(activity.getString(R.string.confirm), shadowOf(dialog).getTitle().toString());
         assertEquals(activity.getString(R.string.confirm_logout), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         DialogHelper.showYesNoDialog(activity, R.string.confirm_logout, (d, w) -> calls.add("yes"));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("yes"), calls);
 
         Vibrator vibrator = activity.getSystemService(Vibrator.class);

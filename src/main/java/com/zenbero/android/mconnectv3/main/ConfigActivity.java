@@ -452,7 +452,13 @@ public class ConfigActivity extends BaseActivity {
 			// below with the format message instead.
 			if (McUtils.isNullOrEmpty(contextUrlEt.getText().toString())) {
 				error = getString(R.string.msg_url_empty);
-				contextUrlEt.requestFocus();
+				// focus is a UI-thread call; from here it throws when the field is not focused yet
+				contextUrlEt.post(new Runnable() {
+					@Override
+					public void run() {
+						contextUrlEt.requestFocus();
+					}
+				});
 				isValid = false;
 				return;
 			}

@@ -87,12 +87,9 @@ public class JobDetailActivity extends BaseActivity {
 		String ack = getString(job.getIsAcked() != null && job.getIsAcked() ? R.string.ack : R.string.not_ack);
 		setLine(R.id.tv_job_num, R.string.jobno, job.getJobNum() + " (" + status + ")(" + ack + ")");
 		setLine(R.id.tv_item, R.string.service_item, job.getServiceItemName() + " * " + job.getQuantity());
-		if (!McUtils.isNullOrEmpty(job.getRoomNum())) {
-			setLine(R.id.tv_location, R.string.room_num, job.getRoomNum());
-		} else {
-			setLine(R.id.tv_location, R.string.location,
-					McUtils.isNullOrEmpty(job.getLocationDesc()) ? job.getLocationCode() : job.getLocationDesc());
-		}
+		// The room, else the job's location.
+		String where = McUtils.isNullOrEmpty(job.getLocationDesc()) ? job.getLocationCode() : job.getLocationDesc();
+		setLine(R.id.tv_location, R.string.label_where, McUtils.isNullOrEmpty(job.getRoomNum()) ? where : job.getRoomNum());
 		setLine(R.id.tv_requester, R.string.requester,
 				McUtils.isNullOrEmpty(job.getReportedBy()) ? job.getRequestorName() : job.getReportedBy());
 		setLine(R.id.tv_date, R.string.date, McUtils.formatDateTime(job.getDate()));

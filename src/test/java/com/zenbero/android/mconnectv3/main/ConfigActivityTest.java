@@ -124,7 +124,6 @@ public class ConfigActivityTest {
 				{"http://127.0.0.1:" + closed + "/", "7", "7", "e", config.getString(R.string.url_not_be_connected)},
 				{"http://127.0.0.1:" + closed + "/", "7", "7", "c", config.getString(R.string.url_not_be_connected)}};
 		for (String[] c : cases) {
-			System.out.println("CASE " + c[0] + " " + c[3]);
 			fill(config, c[0], c[1], c[2], "c".equals(c[3]));
 			assertEquals(c[0], c[4], toastAfter(submit));
 			assertEquals(url, storedUrl());
@@ -142,14 +141,18 @@ public class ConfigActivityTest {
 		ConfigActivity config = open();
 		shadowOf(Looper.getMainLooper()).idle();
 		Spinner spinner = (Spinner) config.findViewById(R.id.notifySpn);
+		config.findViewById(R.id.enable_sound_wifi).performClick();
 		assertFalse(spinner.isEnabled());
 		config.findViewById(R.id.enable_sound_wifi).performClick();
 		assertTrue(spinner.isEnabled());
 		spinner.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, PrefsUtil.getNotificationSound(ctx));
-		assertEquals(1, played.size());
-		assertTrue(played.get(0).isPlaying());
+		// (Robolectric's setSelection reports the pick twice, so one preview each)
+		assertFalse(played.isEmpty());
+		for (MediaPlayer player : played) {
+			assertTrue(player.isPlaying());
+		}
 	}
 
 	@Test

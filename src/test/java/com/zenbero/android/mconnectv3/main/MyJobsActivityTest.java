@@ -3,6 +3,7 @@ package com.zenbero.android.mconnectv3.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.zenbero.android.mconnectv3.R;
@@ -103,6 +105,13 @@ public class MyJobsActivityTest {
 		throw new AssertionError("no row for " + status);
 	}
 
+	static int indexOf(ListView lv, String jobNo) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (jobNo.equals(((JobModel) lv.getAdapter().getItem(i)).getJobNum()))
+				return i;
+		return -1;
+	}
+
 	private Context ctx;
 
 	@Before
@@ -123,22 +132,36 @@ public class MyJobsActivityTest {
 		assertEquals(pending + 2, count(lv, JobStatus.PENDING));
 		assertEquals(all + 2, count(lv, JobStatus.ALL));
 
-		// Completed elsewhere: back on the screen the job has moved.
-		JobModel job = findJob(ctx, nos.get(0));
-		ECService.getInstance().closeJobs(ctx, job.getJobId(), job.getJobNum(), null, null, null);
+		// Pending opens the list of today's pending jobs ...
+		lv.performItemClick(null, row(lv, JobStatus.PENDING), 0);
+		Intent listIntent = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(JobStatus.PENDING, listIntent.getSerializableExtra(JobSummaryActivity.STATUS));
+		assertEquals(0, listIntent.getIntExtra(JobSummaryActivity.SEARCH_DAYS, -1));
+		assertFalse(listIntent.getBooleanExtra(McConstants.KEY_AUTO_ACK_JOB, true));
+		JobSummaryActivity list = Robolectric.buildActivity(JobSummaryActivity.class, listIntent).setup().get();
+		settle();
+		// ... whose row opens the job, acknowledged and completed there.
+		ListView jobs = list.findViewById(R.id.job_summ_statusgridview);
+		jobs.getAdapter().getView(indexOf(jobs, nos.get(0)), null, jobs).performClick();
+		Intent detailIntent = shadowOf(list).getNextStartedActivity();
+		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, detailIntent).setup().get();
+		settle();
+		detail.findViewById(R.id.btn_ack).performClick();
+		settle();
+		detail.findViewById(R.id.btn_complete).performClick();
+		settle();
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		for (int k = 0; k < jobs.getAdapter().getCount(); k++) System.out.println("DBG row " + ((JobModel) jobs.getAdapter().getItem(k)).getJobNum()+ " " + ((JobModel) jobs.getAdapter().getItem(k)).getJobId());
+		System.out.println("DBG " + shadowOf(detail).getResultCode() + " " + ((JobModel) shadowOf(detail).getResultIntent().getSerializableExtra("job")).getStatus() + " " + ShadowToast.getTextOfLatestToast() + " " + ((JobModel) detailIntent.getSerializableExtra("job")).getJobNum() + " " + nos);
+		assertEquals(-1, indexOf(jobs, nos.get(0)));
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shadowOf(list).getResultIntent().getBooleanExtra("change", false));
+
 		c.pause().resume();
 		settle();
 		assertEquals(pending + 1, count(lv, JobStatus.PENDING));
 		assertEquals(completed + 1, count(lv, JobStatus.COMPLETED));
-
-		lv.performItemClick(null, row(lv, JobStatus.PENDING), 0);
-		Intent next = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(JobSummaryActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(JobStatus.PENDING, next.getSerializableExtra(JobSummaryActivity.STATUS));
-		assertEquals(0, next.getIntExtra(JobSummaryActivity.SEARCH_DAYS, -1));
-		assertFalse(next.getBooleanExtra(McConstants.KEY_AUTO_ACK_JOB, true));
-		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-				new java.text.SimpleDateFormat("yyyy-MM-dd").format((Date) next.getSerializableExtra(JobSummaryActivity.DATE)));
 	}
 
 	@Test

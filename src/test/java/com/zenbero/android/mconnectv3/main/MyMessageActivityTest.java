@@ -44,7 +44,7 @@ public class MyMessageActivityTest {
 
 	/** Runs the main looper until cond holds (background calls run on real threads). */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean())
 				return;

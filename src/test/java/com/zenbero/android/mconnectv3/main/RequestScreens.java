@@ -15,6 +15,7 @@ import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
 import com.zenbero.android.mconnectv3.common.McEnums;
 import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
+import com.zenbero.android.mconnectv3.manager.model.ServiceRequest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,6 +41,8 @@ final class RequestScreens {
 		TestServer.login(ctx, "alex", "alex123");
 		log("logged in");
 		PrefsUtil.setReAssignRunner(ctx, 1);
+		// The request menu's onResume starts each form on a fresh request.
+		ServiceRequest.destroyInstance();
 		return ctx;
 	}
 

@@ -78,7 +78,7 @@ public class ConfigServiceTest {
 		ConfigContext panic = ec.getPanicButtonConfig(ctx);
 		assertTrue(panic.isEnableOnMainPage());
 		assertEquals("5550199", panic.getPanicCallContactNumber());
-		assertTrue(ec.postPanicButtonAlert(ctx, "5551234", "1234", "Lobby"));
+		assertTrue(ec.postPanicButtonAlert(ctx, "5551234", "YOUR_SECRET_KEY", "Lobby"));
 		assertFalse(ec.postPanicButtonAlert(ctx, "5551234", "0000", "Lobby"));
 
 		MediaLibraryConfig media = ec.getMediaLibraryConfig(ctx);
@@ -98,8 +98,8 @@ public class ConfigServiceTest {
 	@Test
 	public void pendingNotificationsAreDeliveredOnceAndMarkedRead() {
 		TestServer.login(ctx, "alex", "alex123");
-		String no = ec.createGuestRequest(ctx, "1101", Collections.singletonList(item("5", 1, "too hot", 4)), null, "Mr. Jack Wu").getErrorMessage1();
-		TestServer.login(ctx, "leo", "leo123");
+		String no = ec.createGuestRequest(ctx, "1101", Collections.singletonList(item("9", 1, "dryer", 5)), null, "Mr. Jack Wu").getErrorMessage1();
+		TestServer.login(ctx, "ivy", "ivy123");
 		PullNotificationModel note = null;
 		for (PullNotificationModel n : ec.getPendingNotification(ctx).getList()) if (n.getJobNo().equals(no)) note = n;
 		assertEquals(1, note.getMessageType());

@@ -155,5 +155,6 @@ public class JobServiceTest {
 		j = job(no);
 		assertEquals(JobStatus.PENDING, j.getStatus());
 		assertEquals("Mia Brooks", j.getAssignTo());
+		assertNotNull(ec.closeEngineeringJobs(ctx, j.getJobId()));
 	}
 }

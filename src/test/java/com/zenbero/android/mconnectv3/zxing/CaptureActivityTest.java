@@ -122,55 +122,32 @@ public class CaptureActivityTest {
 	@Test
 	public void scansTheConfigurationUrlALocationAndAGuestRoom() throws Exception {
 		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
-		System.err.println("T " + System.currentTimeMillis() + " ConfigActivity config = Robolectric.buil");
 		config.findViewById(R.id.qr_camera).performClick();
-		System.err.println("T " + System.currentTimeMillis() + " config.findViewById(R.id.qr_camera).perf");
 		String url = "http://127.0.0.1:8080/mconnect/";
-		System.err.println("T " + System.currentTimeMillis() + " String url = 'http://127.0.0.1:8080/mcon");
 		assertEquals(url, scan(config, url).getStringExtra("result"));
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals(url, scan(config, url).getS");
 		assertEquals(url, ((EditText) config.findViewById(R.id.et_context_url)).getText().toString());
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals(url, ((EditText) config.fin");
 
 		TestServer.configure(RuntimeEnvironment.getApplication(), McEnums.ServiceType.ECONNECT);
-		System.err.println("T " + System.currentTimeMillis() + " TestServer.configure(RuntimeEnvironment.");
 		TestServer.login(RuntimeEnvironment.getApplication(), "alex", "alex123");
-		System.err.println("T " + System.currentTimeMillis() + " TestServer.login(RuntimeEnvironment.getA");
 		JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
-		System.err.println("T " + System.currentTimeMillis() + " JobSearchActivity search = Robolectric.b");
 		search.findViewById(R.id.qr_camera).performClick();
-		System.err.println("T " + System.currentTimeMillis() + " search.findViewById(R.id.qr_camera).perf");
 		scan(search, "location|LOC1001");
-		System.err.println("T " + System.currentTimeMillis() + " scan(search, 'location|LOC1001');");
 		assertEquals("1001", ((EditText) search.findViewById(R.id.jobSearch_searchItem_EditerText)).getText().toString());
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals('1001', ((EditText) search.");
 
 		PrefsUtil.setQRCodeNewRequest(RuntimeEnvironment.getApplication(), true);
-		System.err.println("T " + System.currentTimeMillis() + " PrefsUtil.setQRCodeNewRequest(RuntimeEnv");
 		GuestRequestActivity2 guest = Robolectric.buildActivity(GuestRequestActivity2.class).setup().get();
-		System.err.println("T " + System.currentTimeMillis() + " GuestRequestActivity2 guest = Robolectri");
 		EditText who = guest.findViewById(R.id.commonWhoEtId);
-		System.err.println("T " + System.currentTimeMillis() + " EditText who = guest.findViewById(R.id.c");
 		guest.findViewById(R.id.qr_camera).performClick();
-		System.err.println("T " + System.currentTimeMillis() + " guest.findViewById(R.id.qr_camera).perfo");
 		scan(guest, "guest|LOC1101");
-		System.err.println("T " + System.currentTimeMillis() + " scan(guest, 'guest|LOC1101');");
 		waitFor("the guest", () -> who.length() > 0);
-		System.err.println("T " + System.currentTimeMillis() + " waitFor('the guest', () -> who.length() ");
 		assertEquals("Mr. Jack Wu(V2)", who.getText().toString());
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals('Mr. Jack Wu(V2)', who.getT");
 		assertEquals("1101", ((EditText) guest.findViewById(R.id.commonWhereEtId)).getText().toString());
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals('1101', ((EditText) guest.f");
 
 		// a location code is not a guest room: refused with its message
 		guest.findViewById(R.id.qr_camera).performClick();
-		System.err.println("T " + System.currentTimeMillis() + " guest.findViewById(R.id.qr_camera).perfo");
 		scan(guest, "location|LOC1002");
-		System.err.println("T " + System.currentTimeMillis() + " scan(guest, 'location|LOC1002');");
 		assertEquals(guest.getString(R.string.qr_code_format_is_incorrect), ShadowToast.getTextOfLatestToast());
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals(guest.getString(R.string.qr");
 		assertEquals("1101", ((EditText) guest.findViewById(R.id.commonWhereEtId)).getText().toString());
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals('1101', ((EditText) guest.f");
 	}
 
 	@Test

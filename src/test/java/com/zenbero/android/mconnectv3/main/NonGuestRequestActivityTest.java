@@ -1,0 +1,141 @@
+package com.zenbero.android.mconnectv3.main;
+
+import static com.zenbero.android.mconnectv3.main.RequestScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbero.android.mconnectv3.R;
+import com.zenbero.android.mconnectv3.common.McEnums;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class NonGuestRequestActivityTest {
+
+	/** Waits for the form to open the picker, taps the row showing the text there, and hands the answer back. */
+	static void pickFrom(Activity form, Class<? extends Activity> picker, int listId, String row) throws Exception {
+		ShadowActivity s = shadowOf(form);
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		waitFor(picker.getSimpleName(), () -> (started[0] = s.getNextStartedActivityForResult()) != null);
+		assertEquals(picker.getName(), started[0].intent.getComponent().getClassName());
+		Activity p = Robolectric.buildActivity(picker, started[0].intent).setup().get();
+		tapRow(p.findViewById(listId), row);
+		assertTrue(p.isFinishing());
+		s.receiveResult(started[0].intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+	}
+
+	/** Taps the list row whose first text is the given one, once it is shown. */
+	static void tapRow(ListView list, String text) throws Exception {
+		int[] at = new int[1];
+		waitFor(text, () -> (at[0] = rowAt(list, text)) >= 0);
+		View row = list.getChildAt(at[0]);
+		if (!row.performClick()) {
+			list.performItemClick(row, at[0], at[0]);
+		}
+	}
+
+	static int rowAt(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i);
+			TextView t = (TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0));
+			if (text.contentEquals(t.getText())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void nonGuestRequestForALocationFoundBySearch() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		NonGuestRequestActivity2 a = Robolectric.buildActivity(NonGuestRequestActivity2.class).setup().get();
+		EditText where = a.findViewById(R.id.commonWhereEtId), who = a.findViewById(R.id.commonWhoEtId);
+		assertEquals("Alex Reed", who.getText().toString());
+		enter(where, "room");
+		pickFrom(a, SearchLocationActivity.class, R.id.locationListviewId, "Room 1003");
+		assertEquals("Room 1003", where.getText().toString());
+
+		enter(who, "e");
+		pickFrom(a, SearchRunnerActivity.class, R.id.listview, "Leo Grant");
+		assertEquals("Leo Grant", who.getText().toString());
+
+		pickItem(a, "bulb", "Light Bulb");
+		add(a);
+		pickItem(a, "hot", "A/C Too Hot");
+		add(a);
+		String toast = submit(a, true);
+		Matcher m = Pattern.compile("Job (\\d+), (\\d+) created").matcher(toast);
+		assertTrue(toast, m.find());
+		assertTrue(a.isFinishing());
+		Map<String, String> bulb = job(m.group(2));
+		assertEquals("Light Bulb", bulb.get("itemName"));
+		assertEquals("1003", bulb.get("loc"));
+		assertEquals("InterDept", bulb.get("type"));
+		assertEquals("Leo Grant", bulb.get("reporter"));
+		assertEquals("A/C Too Hot", job(m.group(1)).get("itemName"));
+	}
+
+	@Test
+	public void checksBeforeSubmit() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		NonGuestRequestActivity2 a = Robolectric.buildActivity(NonGuestRequestActivity2.class).setup().get();
+		EditText where = a.findViewById(R.id.commonWhereEtId), who = a.findViewById(R.id.commonWhoEtId);
+		add(a);
+		assertEquals(a.getString(R.string.please_select_location), ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.tv_bottom_middle).performClick();
+		assertEquals(a.getString(R.string.please_select_location), ShadowToast.getTextOfLatestToast());
+
+		CharSequence before = ShadowToast.getTextOfLatestToast();
+		enter(where, "nowhere");
+		assertEquals(a.getString(R.string.no_location_found), before = waitToast(before));
+		enter(where, "gym");
+		waitFor("the gym", () -> "GYM".equals(a.request.getLocationCode()));
+		enter(who, "nobody");
+		assertEquals(a.getString(R.string.no_runner_found), waitToast(before));
+
+		who.setText("");
+		a.findViewById(R.id.tv_bottom_middle).performClick();
+		assertEquals(a.getString(R.string.please_input_reportname), ShadowToast.getTextOfLatestToast());
+		enter(who, "mia");
+		waitFor("mia", () -> "Mia Brooks".equals(who.getText().toString()));
+		a.findViewById(R.id.tv_bottom_middle).performClick();
+		assertEquals(a.getString(R.string.please_select_serviceitem), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void duplicateAnsweredYesSendsTheNonGuestRequest() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		NonGuestRequestActivity2 a = Robolectric.buildActivity(NonGuestRequestActivity2.class).setup().get();
+		enter(a.findViewById(R.id.commonWhereEtId), "kitchen");
+		waitFor("the kitchen", () -> "KIT".equals(a.request.getLocationCode()));
+		// The data file holds a pending leak job in the kitchen.
+		pickItem(a, "leak", "Water Leaking");
+		add(a);
+		String toast = submit(a, true);
+		Matcher m = Pattern.compile("Job (\\d+) created").matcher(toast);
+		assertTrue(toast, m.find());
+		Map<String, String> leak = job(m.group(1));
+		assertEquals("KIT", leak.get("loc"));
+		assertEquals("InterDept", leak.get("type"));
+	}
+}
