@@ -206,6 +206,8 @@ public class EngineeringRequestActivity extends NewRequestBaseActivity {
 			scheduled = dateAndTime.getTime();
 		}
 		request.setScheduledDate(scheduled);
+		// The sender passes this on as the job's requestor.
+		request.setGuestName(requestor);
 		submitCheckRequest(requestor, request.getLocationCode(), false, REQUEST_TYPE);
 	}
 

@@ -53,7 +53,7 @@ public class ConfigActivityTest {
 		return Robolectric.buildActivity(ConfigActivity.class).setup().get();
 	}
 
-	private static void fill(ConfigActivity config, String url, String propId, String hotelId, boolean cConnect) {
+	static void fill(ConfigActivity config, String url, String propId, String hotelId, boolean cConnect) {
 		config.findViewById(cConnect ? R.id.rb_cconnect : R.id.rb_econnect).performClick();
 		((EditText) config.findViewById(R.id.et_context_url)).setText(url);
 		((EditText) config.findViewById(R.id.et_prop_id)).setText(propId);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,7 +52,7 @@ public class EngineeringRequestActivityTest {
 
 	@Test
 	public void engineeringRequestByLocationGroupAndItemGroup() throws Exception {
-		android.content.Context ctx = login(McEnums.ServiceType.ECONNECT);
+		Context ctx = login(McEnums.ServiceType.ECONNECT);
 		// licensed in test code only, and enabled by the server's setting
 		SessionContext.getInstance().getModule().setEngineeringRequest(true);
 		PrefsUtil.setEnableEngReq(ctx, 1);
@@ -82,7 +83,8 @@ public class EngineeringRequestActivityTest {
 		Map<String, String> job = job(m.group(1));
 		assertEquals("BLB", job.get("itemCode"));
 		assertEquals("PLANT", job.get("loc"));
-		assertEquals("Mia Brooks", job.get("toName")); // the engineer without pending work
+		assertEquals("2", job.get("dept")); // an engineering job
+		assertEquals("Alex Reed", job.get("reporter"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -105,6 +106,16 @@ public class MyJobsActivityTest {
 		throw new AssertionError("no row for " + status);
 	}
 
+	/** The intent as another screen receives it on a device: through a parcel, so with its own copies of the extras. */
+	static Intent parceled(Intent i) {
+		Parcel p = Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
 	static int indexOf(ListView lv, String jobNo) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			if (jobNo.equals(((JobModel) lv.getAdapter().getItem(i)).getJobNum()))
@@ -144,7 +155,7 @@ public class MyJobsActivityTest {
 		ListView jobs = list.findViewById(R.id.job_summ_statusgridview);
 		jobs.getAdapter().getView(indexOf(jobs, nos.get(0)), null, jobs).performClick();
 		Intent detailIntent = shadowOf(list).getNextStartedActivity();
-		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, detailIntent).setup().get();
+		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, parceled(detailIntent)).setup().get();
 		settle();
 		detail.findViewById(R.id.btn_ack).performClick();
 		settle();
@@ -152,8 +163,6 @@ public class MyJobsActivityTest {
 		settle();
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		for (int k = 0; k < jobs.getAdapter().getCount(); k++) System.out.println("DBG row " + ((JobModel) jobs.getAdapter().getItem(k)).getJobNum()+ " " + ((JobModel) jobs.getAdapter().getItem(k)).getJobId());
-		System.out.println("DBG " + shadowOf(detail).getResultCode() + " " + ((JobModel) shadowOf(detail).getResultIntent().getSerializableExtra("job")).getStatus() + " " + ShadowToast.getTextOfLatestToast() + " " + ((JobModel) detailIntent.getSerializableExtra("job")).getJobNum() + " " + nos);
 		assertEquals(-1, indexOf(jobs, nos.get(0)));
 		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(list).getResultIntent().getBooleanExtra("change", false));

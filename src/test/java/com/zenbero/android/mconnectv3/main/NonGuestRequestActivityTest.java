@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.SessionContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class NonGuestRequestActivityTest {
 		login(McEnums.ServiceType.ECONNECT);
 		NonGuestRequestActivity2 a = Robolectric.buildActivity(NonGuestRequestActivity2.class).setup().get();
 		EditText where = a.findViewById(R.id.commonWhereEtId), who = a.findViewById(R.id.commonWhoEtId);
-		assertEquals("Alex Reed", who.getText().toString());
+		assertEquals(SessionContext.getInstance().getName(), who.getText().toString());
 		enter(where, "room");
 		pickFrom(a, SearchLocationActivity.class, R.id.locationListviewId, "Room 1003");
 		assertEquals("Room 1003", where.getText().toString());
