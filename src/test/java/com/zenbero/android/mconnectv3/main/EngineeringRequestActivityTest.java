@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import android.widget.Spinner;
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.common.McEnums;
 import com.zenbero.android.mconnectv3.common.SessionContext;
-import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +50,9 @@ public class EngineeringRequestActivityTest {
 
 	@Test
 	public void engineeringRequestByLocationGroupAndItemGroup() throws Exception {
-		Context ctx = login(McEnums.ServiceType.ECONNECT);
-		// licensed in test code only, and enabled by the server's setting
+		login(McEnums.ServiceType.ECONNECT);
+		// licensed in test code only; the server's setting enables it
 		SessionContext.getInstance().getModule().setEngineeringRequest(true);
-		PrefsUtil.setEnableEngReq(ctx, 1);
 		NewRequestActivity menu = Robolectric.buildActivity(NewRequestActivity.class).setup().get();
 		ListView list = menu.findViewById(R.id.listview);
 		int row = -1;
@@ -89,7 +86,7 @@ public class EngineeringRequestActivityTest {
 
 	@Test
 	public void locationByTypedCodeAndByQrCode() throws Exception {
-		PrefsUtil.setQRCodeNewRequest(login(McEnums.ServiceType.ECONNECT), true);
+		login(McEnums.ServiceType.ECONNECT);
 		EngineeringRequestActivity a = Robolectric.buildActivity(EngineeringRequestActivity.class).setup().get();
 		EditText where = a.findViewById(R.id.commonWhereEtId);
 		a.findViewById(R.id.tv_bottom_left).performClick();

@@ -80,7 +80,7 @@ public class HomeTest {
 	}
 
 	/** The "done when" try: start, configure from the login screen, log in, home, log out. */
-	private void fromStartToLogout(boolean cConnect, String user, String password, long userId, Class<?> homeClass) throws Exception {
+	private void fromStartToLogout(boolean cConnect, String user, String password, long userId, Class<? extends EnHomeActivity> homeClass) throws Exception {
 		Server.start(0);
 		LoginActivity login = openLogin(true);
 		login.findViewById(R.id.btn_config).performClick();
@@ -98,7 +98,7 @@ public class HomeTest {
 		module.setMyJob(true);
 		module.setMyMessage(true);
 		module.setFavorite(true);
-		final EnHomeActivity home = (EnHomeActivity) Robolectric.buildActivity(homeClass, homeIntent).setup().get();
+		final EnHomeActivity home = Robolectric.buildActivity(homeClass, homeIntent).setup().get();
 		assertEquals(3, ((GridView) home.findViewById(R.id.gridview)).getAdapter().getCount());
 		final int[] held = serverCounts(userId);
 		waitFor(() -> shows(badge(home, 0), held[1]) && shows(badge(home, 1), held[0]));
@@ -149,6 +149,7 @@ public class HomeTest {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
 		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor(() -> shadowOf(home.findViewById(R.id.btn_top_menu).getBackground()).getCreatedFromResId() == R.drawable.icon_disconnected);
+		waitFor(() -> !home.isHasInternetConnection);
+		assertEquals(home.getDrawable(R.drawable.icon_disconnected).getConstantState(), home.findViewById(R.id.btn_top_menu).getBackground().getConstantState());
 	}
 }

@@ -131,7 +131,7 @@ public class MyJobsActivityTest {
 	}
 
 	@Test
-	public void countsFollowTheJobsAndAStatusOpensItsList() throws Exception {
+	public void countsFollowJobsAcknowledgedAndCompletedThroughTheList() throws Exception {
 		ActivityController<MyJobsActivity> c = Robolectric.buildActivity(MyJobsActivity.class).setup();
 		settle();
 		ListView lv = c.get().findViewById(R.id.my_jobs_statusgridview);

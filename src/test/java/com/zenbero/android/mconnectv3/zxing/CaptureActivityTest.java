@@ -21,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
 import com.zenbero.android.mconnectv3.common.McEnums;
-import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.main.ConfigActivity;
 import com.zenbero.android.mconnectv3.main.GuestRequestActivity2;
 import com.zenbero.android.mconnectv3.main.JobSearchActivity;
@@ -134,7 +133,6 @@ public class CaptureActivityTest {
 		scan(search, "location|LOC1001");
 		assertEquals("1001", ((EditText) search.findViewById(R.id.jobSearch_searchItem_EditerText)).getText().toString());
 
-		PrefsUtil.setQRCodeNewRequest(RuntimeEnvironment.getApplication(), true);
 		GuestRequestActivity2 guest = Robolectric.buildActivity(GuestRequestActivity2.class).setup().get();
 		EditText who = guest.findViewById(R.id.commonWhoEtId);
 		guest.findViewById(R.id.qr_camera).performClick();

@@ -1,0 +1,86 @@
+package com.zenbero.android.mconnectv3.main;
+
+import static com.zenbero.android.mconnectv3.main.NonGuestRequestActivityTest.pickFrom;
+import static com.zenbero.android.mconnectv3.main.RequestScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenbero.android.mconnectv3.R;
+import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.engineering.EquipmentListActivity;
+import com.zenbero.android.mconnectv3.engineering.InterDeptRequestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterDeptRequestActivityTest {
+
+	@Test
+	public void interDepartmentRequestWithEquipment() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		InterDeptRequestActivity a = Robolectric.buildActivity(InterDeptRequestActivity.class).setup().get();
+		Button equip = a.findViewById(R.id.spin_equip);
+		equip.performClick();
+		assertEquals(a.getString(R.string.please_select_location), ShadowToast.getTextOfLatestToast());
+		enter(a.findViewById(R.id.commonWhereEtId), "plant");
+		waitFor("the plant room", () -> "PLANT".equals(a.request.getLocationCode()));
+
+		equip.performClick();
+		assertEquals("PLANT", shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra(EquipmentListActivity.KEY_LOCATION));
+		pickFrom(a, EquipmentListActivity.class, R.id.locationListviewId, "Chiller 1");
+		assertEquals("Chiller 1", equip.getText().toString());
+
+		pickItem(a, "hot", "A/C Too Hot");
+		add(a);
+		String toast = submit(a, true);
+		Matcher m = Pattern.compile("Job (\\d+) created").matcher(toast);
+		assertTrue(toast, m.find());
+		Map<String, String> job = job(m.group(1));
+		assertEquals("PLANT", job.get("loc"));
+		assertEquals("InterDept", job.get("type"));
+		assertEquals("EQ-CH1", job.get("eqNo"));
+	}
+
+	@Test
+	public void equipmentListIsTitledEquipment() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		EquipmentListActivity e = Robolectric.buildActivity(EquipmentListActivity.class,
+				new android.content.Intent().putExtra(EquipmentListActivity.KEY_LOCATION, "LOBBY")).setup().get();
+		assertEquals(e.getString(R.string.title_equipment), ((TextView) e.findViewById(R.id.tv_top_title)).getText().toString());
+	}
+
+	@Test
+	public void nonEngineeringFormHasNoEquipmentAndNeedsALocation() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		InterDepartmentRequestActivity2 a = Robolectric.buildActivity(InterDepartmentRequestActivity2.class).setup().get();
+		assertEquals(a.getString(R.string.inter_deparment_request), ((TextView) a.findViewById(R.id.tv_top_title)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.ll_equip).getVisibility());
+		add(a);
+		assertEquals(a.getString(R.string.please_select_location), ShadowToast.getTextOfLatestToast());
+		enter(a.findViewById(R.id.commonWhereEtId), "gym");
+		waitFor("the gym", () -> "GYM".equals(a.request.getLocationCode()));
+		a.findViewById(R.id.tv_bottom_middle).performClick();
+		assertEquals(a.getString(R.string.please_select_serviceitem), ShadowToast.getTextOfLatestToast());
+
+		pickItem(a, "cold", "A/C Too Cold");
+		add(a);
+		String toast = submit(a, true);
+		Matcher m = Pattern.compile("Job (\\d+) created").matcher(toast);
+		assertTrue(toast, m.find());
+		assertTrue(a.isFinishing());
+		assertEquals("GYM", job(m.group(1)).get("loc"));
+	}
+}
