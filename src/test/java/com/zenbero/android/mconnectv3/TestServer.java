@@ -15,8 +15,17 @@ public final class TestServer {
 	private TestServer() {
 	}
 
-	/** Starts the server (once per JVM) and stores its URL, the service type and property 1 as the configuration screen does. */
+	private static Context lastApp;
+
+	/**
+	 * Starts the server, afresh from its data file at the first call of each test (each test has its
+	 * own application), and stores its URL, the service type and property 1 as the configuration screen does.
+	 */
 	public static String configure(Context ctx, McEnums.ServiceType type) throws Exception {
+		if (lastApp != ctx.getApplicationContext()) {
+			Server.stop();
+			lastApp = ctx.getApplicationContext();
+		}
 		Server.start(0);
 		String url = Server.url();
 		ConfigContext config = ConfigContext.getInstance();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zenbero.android.mconnectv3.CheckNetworkConnectivityReceiver;
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
 import com.zenbero.android.mconnectv3.common.McEnums;
@@ -148,7 +149,9 @@ public class HomeTest {
 
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
-		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// the system delivers the change to the manifest's receiver
+		new CheckNetworkConnectivityReceiver().onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		System.out.println("DBG off=" + com.zenbero.android.mconnectv3.common.util.McUtils.isNetworkOff(ctx) + " nets=" + cm.getAllNetworks().length + " home=" + home.isHasInternetConnection);
 		waitFor(() -> !home.isHasInternetConnection);
 		assertEquals(home.getDrawable(R.drawable.icon_disconnected).getConstantState(), home.findViewById(R.id.btn_top_menu).getBackground().getConstantState());
 	}

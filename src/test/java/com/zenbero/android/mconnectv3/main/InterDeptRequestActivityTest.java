@@ -1,11 +1,11 @@
 package com.zenbero.android.mconnectv3.main;
 
-import static com.zenbero.android.mconnectv3.main.NonGuestRequestActivityTest.pickFrom;
 import static com.zenbero.android.mconnectv3.main.RequestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,7 +40,8 @@ public class InterDeptRequestActivityTest {
 
 		equip.performClick();
 		assertEquals("PLANT", shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra(EquipmentListActivity.KEY_LOCATION));
-		pickFrom(a, EquipmentListActivity.class, R.id.locationListviewId, "Chiller 1");
+		Activity list = pickFrom(a, EquipmentListActivity.class, R.id.locationListviewId, "Chiller 1");
+		assertEquals(a.getString(R.string.title_equipment), ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
 		assertEquals("Chiller 1", equip.getText().toString());
 
 		pickItem(a, "hot", "A/C Too Hot");
@@ -52,14 +53,6 @@ public class InterDeptRequestActivityTest {
 		assertEquals("PLANT", job.get("loc"));
 		assertEquals("InterDept", job.get("type"));
 		assertEquals("EQ-CH1", job.get("eqNo"));
-	}
-
-	@Test
-	public void equipmentListIsTitledEquipment() throws Exception {
-		login(McEnums.ServiceType.ECONNECT);
-		EquipmentListActivity e = Robolectric.buildActivity(EquipmentListActivity.class,
-				new android.content.Intent().putExtra(EquipmentListActivity.KEY_LOCATION, "LOBBY")).setup().get();
-		assertEquals(e.getString(R.string.title_equipment), ((TextView) e.findViewById(R.id.tv_top_title)).getText().toString());
 	}
 
 	@Test

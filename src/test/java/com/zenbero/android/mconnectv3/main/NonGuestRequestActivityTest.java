@@ -4,14 +4,8 @@ import static com.zenbero.android.mconnectv3.main.RequestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.common.McEnums;
@@ -21,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -30,40 +23,6 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class NonGuestRequestActivityTest {
-
-	/** Waits for the form to open the picker, taps the row showing the text there, and hands the answer back. */
-	static void pickFrom(Activity form, Class<? extends Activity> picker, int listId, String row) throws Exception {
-		ShadowActivity s = shadowOf(form);
-		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		waitFor(picker.getSimpleName(), () -> (started[0] = s.getNextStartedActivityForResult()) != null);
-		assertEquals(picker.getName(), started[0].intent.getComponent().getClassName());
-		Activity p = Robolectric.buildActivity(picker, started[0].intent).setup().get();
-		tapRow(p.findViewById(listId), row);
-		assertTrue(p.isFinishing());
-		s.receiveResult(started[0].intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-	}
-
-	/** Taps the list row whose first text is the given one, once it is shown. */
-	static void tapRow(ListView list, String text) throws Exception {
-		int[] at = new int[1];
-		waitFor(text, () -> (at[0] = rowAt(list, text)) >= 0);
-		View row = list.getChildAt(at[0]);
-		if (!row.performClick()) {
-			list.performItemClick(row, at[0], at[0]);
-		}
-	}
-
-	static int rowAt(ListView list, String text) {
-		shadowOf(list).populateItems();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View v = list.getChildAt(i);
-			TextView t = (TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0));
-			if (text.contentEquals(t.getText())) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	@Test
 	public void nonGuestRequestForALocationFoundBySearch() throws Exception {

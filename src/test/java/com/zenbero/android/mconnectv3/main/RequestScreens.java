@@ -1,14 +1,21 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import com.zenbero.android.mconnectv3.R;
@@ -17,7 +24,9 @@ import com.zenbero.android.mconnectv3.common.McEnums;
 import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.manager.model.ServiceRequest;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +119,52 @@ final class RequestScreens {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		boolean asked = d != null && d.isShowing() && a.getString(R.string.engineering_request_duplicate).equals(String.valueOf(shadowOf(d).getMessage()));
 		return asked ? d : null;
+	}
+
+	/** Waits for the form to open the picker and opens it. */
+	static <T extends Activity> T opened(Activity form, Class<T> picker) throws Exception {
+		Intent[] in = new Intent[1];
+		waitFor(picker.getSimpleName(), () -> (in[0] = shadowOf(form).peekNextStartedActivityForResult() == null ? null
+				: shadowOf(form).peekNextStartedActivityForResult().intent) != null);
+		assertEquals(picker.getName(), in[0].getComponent().getClassName());
+		return Robolectric.buildActivity(picker, in[0]).setup().get();
+	}
+
+	/** Hands the closed picker's answer back to the form that opened it. */
+	static void answer(Activity form, Activity picker) {
+		assertTrue(picker.isFinishing());
+		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Opens the picker the form started, taps the row showing the text and hands the answer back. */
+	static Activity pickFrom(Activity form, Class<? extends Activity> picker, int listId, String row) throws Exception {
+		Activity p = opened(form, picker);
+		tapRow(p.findViewById(listId), row);
+		answer(form, p);
+		return p;
+	}
+
+	/** Taps the list row whose first text is the given one, once it is shown. */
+	static void tapRow(ListView list, String text) throws Exception {
+		int[] at = new int[1];
+		waitFor(text, () -> (at[0] = rowAt(list, text)) >= 0);
+		View row = list.getChildAt(at[0]);
+		if (!row.performClick()) {
+			list.performItemClick(row, at[0], at[0]);
+		}
+	}
+
+	static int rowAt(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i);
+			TextView t = (TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0));
+			if (text.contentEquals(t.getText())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The server's stored job with this number. */
