@@ -50,7 +50,6 @@ public class LoginActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_top_title)).setText(R.string.label_login);
 		etUsername = (EditText) findViewById(R.id.et_username);
 		etPassword = (EditText) findViewById(R.id.et_password);
-		etUsername.setText(getSessionCtx().getUsername());
 
 		languages = (List<Language>) getAppCache().get(LoadingActivity.LANGUAGE_LIST);
 		languageIndex = (Integer) getAppCache().get(LoadingActivity.LANGUAGE_INDEX);

@@ -146,14 +146,7 @@ public class GuestRequestActivityTest {
 		enter(a.findViewById(R.id.commonWhereEtId), "1002");
 		waitFor("the guest", () -> who.length() > 0);
 
-		Spinner top = a.findViewById(R.id.commonTopServiceSpId);
-		waitFor("top items", () -> top.getAdapter().getCount() > 1);
-		int bulb = 1;
-		while (!"Light Bulb".equals(String.valueOf(top.getAdapter().getItem(bulb)))) {
-			bulb++;
-		}
-		select(top, bulb);
-		assertEquals("Light Bulb", ((EditText) a.findViewById(R.id.commonSearchServiceEtId)).getText().toString());
+		pickTop(a, "Light Bulb");
 		add(a);
 
 		String toast = submit(a, true);

@@ -131,27 +131,28 @@ public class HomeTest {
 	public void badgesFollowTheServerAndHomeShowsConnectivityAndFetchesRoomStatuses() throws Exception {
 		TestServer.configure(ctx, McEnums.ServiceType.ECONNECT);
 		TestServer.login(ctx, "leo", "leo123");
+		SessionContext.getInstance().setModule(new ModuleLicense());
 		SessionContext.getInstance().getModule().setMyMessage(true);
-		final EnHomeActivity home = Robolectric.buildActivity(EnHomeActivity.class).setup().get();
-		waitFor(() -> PrefsUtil.getRoomStatus(ctx).length() == 5);
-		final int before = serverCounts(4)[0];
-		waitFor(() -> shows(badge(home, 0), before));
-
-		// a new message to the user, then the push's broadcast
+		// messages to the user (leo sends to himself): one before home opens, one while it shows
 		RunnerModel self = new RunnerModel();
 		self.setId(4);
 		MessageWrapper.getInstance().setRunners(Collections.singletonList(self));
 		MessageWrapper.getInstance().setContent("Badge check");
 		assertTrue(ECService.getInstance().sendAdHocMsg(ctx).isSuccess());
-		assertEquals(before + 1, serverCounts(4)[0]);
-		ctx.sendBroadcast(new Intent("ACTION_UPDATE_COUNTER"));
-		waitFor(() -> shows(badge(home, 0), before + 1));
+		final int held = serverCounts(4)[0];
+		final EnHomeActivity home = Robolectric.buildActivity(EnHomeActivity.class).setup().get();
+		waitFor(() -> shows(badge(home, 0), held));
+		waitFor(() -> PrefsUtil.getRoomStatus(ctx).length() == 5);
+
+		assertTrue(ECService.getInstance().sendAdHocMsg(ctx).isSuccess());
+		assertEquals(held + 1, serverCounts(4)[0]);
+		ctx.sendBroadcast(new Intent("ACTION_UPDATE_COUNTER")); // as push does
+		waitFor(() -> shows(badge(home, 0), held + 1));
 
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
 		// the system delivers the change to the manifest's receiver
 		new CheckNetworkConnectivityReceiver().onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		System.out.println("DBG off=" + com.zenbero.android.mconnectv3.common.util.McUtils.isNetworkOff(ctx) + " nets=" + cm.getAllNetworks().length + " home=" + home.isHasInternetConnection);
 		waitFor(() -> !home.isHasInternetConnection);
 		assertEquals(home.getDrawable(R.drawable.icon_disconnected).getConstantState(), home.findViewById(R.id.btn_top_menu).getBackground().getConstantState());
 	}

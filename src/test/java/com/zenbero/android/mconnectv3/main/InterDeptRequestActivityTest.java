@@ -56,8 +56,8 @@ public class InterDeptRequestActivityTest {
 	}
 
 	@Test
-	public void nonEngineeringFormHasNoEquipmentAndNeedsALocation() throws Exception {
-		login(McEnums.ServiceType.ECONNECT);
+	public void cConnectNonEngineeringFormHasNoEquipmentAndNeedsALocation() throws Exception {
+		login(McEnums.ServiceType.CCONNECT);
 		InterDepartmentRequestActivity2 a = Robolectric.buildActivity(InterDepartmentRequestActivity2.class).setup().get();
 		assertEquals(a.getString(R.string.inter_deparment_request), ((TextView) a.findViewById(R.id.tv_top_title)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_equip).getVisibility());
@@ -68,7 +68,7 @@ public class InterDeptRequestActivityTest {
 		a.findViewById(R.id.tv_bottom_middle).performClick();
 		assertEquals(a.getString(R.string.please_select_serviceitem), ShadowToast.getTextOfLatestToast());
 
-		pickItem(a, "cold", "A/C Too Cold");
+		pickTop(a, "A/C Too Cold");
 		add(a);
 		String toast = submit(a, true);
 		Matcher m = Pattern.compile("Job (\\d+) created").matcher(toast);

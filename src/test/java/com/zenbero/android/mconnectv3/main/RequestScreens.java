@@ -10,13 +10,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -44,11 +43,8 @@ final class RequestScreens {
 	/** Configures the server of the given kind and logs alex in (a supervisor who may pick runners). */
 	static Context login(McEnums.ServiceType type) throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
-		log("start");
 		TestServer.configure(ctx, type);
-		log("configured");
 		TestServer.login(ctx, "alex", "alex123");
-		log("logged in");
 		PrefsUtil.setReAssignRunner(ctx, 1);
 		// The request menu's onResume starts each form on a fresh request.
 		ServiceRequest.destroyInstance();
@@ -60,16 +56,11 @@ final class RequestScreens {
 		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) {
-				log(what + " i=" + i);
 				return;
 			}
 			Thread.sleep(20);
 		}
 		fail("timed out waiting for " + what);
-	}
-	static long T0 = System.currentTimeMillis();
-	static void log(String what) {
-		System.err.println("TIMING " + what + " " + (System.currentTimeMillis() - T0));
 	}
 
 	/** Waits for a toast other than the one shown before, and returns its text. */
@@ -80,10 +71,8 @@ final class RequestScreens {
 
 	/** Types the text and presses the keyboard's search key. */
 	static void enter(EditText et, String text) {
-		log("enter " + text);
 		et.setText(text);
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		log("entered " + text);
 	}
 
 	/** Types a service item and waits until the single hit fills the field. */
@@ -91,6 +80,19 @@ final class RequestScreens {
 		EditText et = a.findViewById(R.id.commonSearchServiceEtId);
 		enter(et, term);
 		waitFor(name, () -> name.equals(et.getText().toString()) && a.request.isItemSelected());
+	}
+
+	/** Chooses a service item from the top items spinner. */
+	static void pickTop(Activity a, String name) throws Exception {
+		Spinner top = a.findViewById(R.id.commonTopServiceSpId);
+		int[] at = new int[1];
+		waitFor("top item " + name, () -> {
+			for (at[0] = top.getAdapter().getCount() - 1; at[0] > 0 && !name.equals(String.valueOf(top.getAdapter().getItem(at[0]))); at[0]--) {
+			}
+			return at[0] > 0;
+		});
+		select(top, at[0]);
+		assertEquals(name, ((EditText) a.findViewById(R.id.commonSearchServiceEtId)).getText().toString());
 	}
 
 	static void select(Spinner sp, int position) {
@@ -123,11 +125,11 @@ final class RequestScreens {
 
 	/** Waits for the form to open the picker and opens it. */
 	static <T extends Activity> T opened(Activity form, Class<T> picker) throws Exception {
-		Intent[] in = new Intent[1];
-		waitFor(picker.getSimpleName(), () -> (in[0] = shadowOf(form).peekNextStartedActivityForResult() == null ? null
-				: shadowOf(form).peekNextStartedActivityForResult().intent) != null);
-		assertEquals(picker.getName(), in[0].getComponent().getClassName());
-		return Robolectric.buildActivity(picker, in[0]).setup().get();
+		ShadowActivity s = shadowOf(form);
+		waitFor(picker.getSimpleName(), () -> s.peekNextStartedActivityForResult() != null);
+		Intent in = s.peekNextStartedActivityForResult().intent;
+		assertEquals(picker.getName(), in.getComponent().getClassName());
+		return Robolectric.buildActivity(picker, in).setup().get();
 	}
 
 	/** Hands the closed picker's answer back to the form that opened it. */
@@ -169,8 +171,7 @@ final class RequestScreens {
 
 	/** The server's stored job with this number. */
 	static Map<String, String> job(String no) {
-		List<Map<String, String>> jobs = Server.records("job");
-		for (Map<String, String> j : jobs) {
+		for (Map<String, String> j : Server.records("job")) {
 			if (no.equals(j.get("no"))) {
 				return j;
 			}
