@@ -3,7 +3,6 @@ package com.zenbero.android.mconnectv3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -40,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,15 +75,6 @@ public class PullNotificationTest {
 
     static void messageFromAlex(long userId, String text) throws Exception {
         soap("createAdHoc", "<Sender>1</Sender><Receipient>" + userId + "</Receipient><msg>" + text + "</msg>");
-    }
-
-    /** Idles the main looper until cond holds, a few seconds at most. */
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 150 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     static Notification shown(String title) {

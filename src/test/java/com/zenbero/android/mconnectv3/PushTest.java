@@ -3,7 +3,7 @@ package com.zenbero.android.mconnectv3;
 import static com.zenbero.android.mconnectv3.PullNotificationTest.jobFromAlex;
 import static com.zenbero.android.mconnectv3.PullNotificationTest.messageFromAlex;
 import static com.zenbero.android.mconnectv3.PullNotificationTest.shown;
-import static com.zenbero.android.mconnectv3.PullNotificationTest.waitFor;
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class PushTest {
         Process broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
-            waitFor(() -> {
+            waitFor("the broker", () -> {
                 try (Socket s = new Socket("127.0.0.1", port)) {
                     return true;
                 } catch (Exception e) {
@@ -63,19 +63,19 @@ public class PushTest {
             MQTTService service = Robolectric.buildService(MQTTService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTService.class), service.onBind(null));
             SmartPush.getInstance().registerPush(app);
-            waitFor(service::isConnected);
+            waitFor("the connection", service::isConnected);
 
             String jobNo = jobFromAlex(2);
-            waitFor(() -> shown(app.getString(R.string.job) + " " + jobNo) != null);
+            waitFor("the job's notification", () -> shown(app.getString(R.string.job) + " " + jobNo) != null);
             Intent open = shadowOf(shown(app.getString(R.string.job) + " " + jobNo).contentIntent).getSavedIntent();
             assertEquals(MyJobsActivity.class.getName(), open.getComponent().getClassName());
             messageFromAlex(2, "Pool closes at 9");
-            waitFor(() -> shown(app.getString(R.string.new_messages)) != null);
+            waitFor("the message's notification", () -> shown(app.getString(R.string.new_messages)) != null);
             assertEquals("Pool closes at 9", shown(app.getString(R.string.new_messages)).extras.getString(Notification.EXTRA_TEXT));
             assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> SmartPush.ACTION_UPDATE_COUNTER.equals(i.getAction())));
 
             SmartPush.getInstance().unRegisterPush(app);
-            waitFor(() -> !service.isConnected());
+            waitFor("the disconnection", () -> !service.isConnected());
         } finally {
             Server.setting("MQTT_BROKER_URL", "");
             broker.destroy();

@@ -1,7 +1,7 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.login;
-import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +30,10 @@ public class FavoritesActivityTest {
 		login(McEnums.ServiceType.ECONNECT);
 		FavoritesActivity a = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.favorites_listview);
-		waitFor(() -> lv.getCount() == 2 && "Staff Directory".equals(title(lv, 0)));
+		waitFor("the first type's links", () -> lv.getCount() == 2 && "Staff Directory".equals(title(lv, 0)));
 
 		((Spinner) a.findViewById(R.id.favorites_favoritesType)).setSelection(2);
-		waitFor(() -> lv.getCount() == 2 && "Restaurant Directory".equals(title(lv, 0)));
+		waitFor("the third type's links", () -> lv.getCount() == 2 && "Restaurant Directory".equals(title(lv, 0)));
 		assertEquals("Flight Information", title(lv, 1));
 
 		shadowOf(lv).performItemClick(1);

@@ -1,7 +1,7 @@
 package com.zenbero.android.mconnectv3.main;
 
-import static com.zenbero.android.mconnectv3.main.MyMessageActivityTest.settle;
-import static com.zenbero.android.mconnectv3.main.MyMessageActivityTest.waitFor;
+import static com.zenbero.android.mconnectv3.TestServer.settle;
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,7 +48,7 @@ public class GroupMessageActivityTest {
 	/** Clicks the camera or mic once the media configuration shows it, and answers as that screen does. */
 	static void attach(Activity a, int button, String key, File file) throws Exception {
 		View v = a.findViewById(button);
-		waitFor(() -> v.getVisibility() == View.VISIBLE);
+		waitFor("the media library configuration", () -> v.getVisibility() == View.VISIBLE);
 		v.performClick();
 		Intent started = shadowOf(a).getNextStartedActivity();
 		MediaLibraryConfig.Tag tag = new MediaLibraryConfig.Tag();

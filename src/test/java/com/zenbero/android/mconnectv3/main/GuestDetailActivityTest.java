@@ -1,15 +1,14 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class GuestDetailActivityTest {
 
@@ -41,19 +38,8 @@ public class GuestDetailActivityTest {
 		return ctx;
 	}
 
-	/** Runs the main looper until the condition holds (the screens' service calls run on a thread pool). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			Thread.sleep(25);
-		}
-		fail("timed out");
-	}
-
-	static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	static void waitForToast(String text) throws Exception {
+		waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Types the text into the field and presses Enter. */
@@ -68,8 +54,8 @@ public class GuestDetailActivityTest {
 	}
 
 	/** Opens the picker's item once the picker with that many rows shows. */
-	static void pick(int rows, int which) throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+	static void pick(int rows, int which) throws Exception {
+		waitFor("a picker of " + rows + " rows", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == rows);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(d).clickOnItem(which);
@@ -85,7 +71,7 @@ public class GuestDetailActivityTest {
 		assertEquals(a.getString(R.string.please_enter_room_or_guest_name), ShadowToast.getTextOfLatestToast());
 
 		enter(search, "1001");
-		waitFor(() -> text(a, R.id.guest_room).equals("Room: 1001"));
+		waitFor("room 1001", () -> text(a, R.id.guest_room).equals("Room: 1001"));
 		assertEquals("Guest: Mr. Tom Lee", text(a, R.id.guest_name));
 		assertEquals("VIP: V1", text(a, R.id.guest_vip));
 		assertEquals("Language: ENG", text(a, R.id.guest_language));
@@ -108,7 +94,7 @@ public class GuestDetailActivityTest {
 		EditText search = (EditText) a.findViewById(R.id.guest_search);
 
 		enter(search, "Wu");
-		waitFor(() -> text(a, R.id.guest_room).equals("Room: 1101"));
+		waitFor("room 1101", () -> text(a, R.id.guest_room).equals("Room: 1101"));
 		assertEquals("Guest: Mr. Jack Wu", text(a, R.id.guest_name));
 		assertEquals("Wake-up call: Yes", text(a, R.id.guest_awu));
 		assertTrue(text(a, R.id.guest_departure).length() > "Departure: ".length());

@@ -1,9 +1,9 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.LoginActivityTest.enter;
 import static com.zenbero.android.mconnectv3.main.LoginActivityTest.next;
 import static com.zenbero.android.mconnectv3.main.LoginActivityTest.openLogin;
-import static com.zenbero.android.mconnectv3.main.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +102,7 @@ public class HomeTest {
 		final EnHomeActivity home = Robolectric.buildActivity(homeClass, homeIntent).setup().get();
 		assertEquals(3, ((GridView) home.findViewById(R.id.gridview)).getAdapter().getCount());
 		final int[] held = serverCounts(userId);
-		waitFor(() -> shows(badge(home, 0), held[1]) && shows(badge(home, 1), held[0]));
+		waitFor("the badges", () -> shows(badge(home, 0), held[1]) && shows(badge(home, 1), held[0]));
 
 		home.findViewById(R.id.bottom_logout_btn).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -141,19 +141,19 @@ public class HomeTest {
 		assertTrue(ECService.getInstance().sendAdHocMsg(ctx).isSuccess());
 		final int held = serverCounts(4)[0];
 		final EnHomeActivity home = Robolectric.buildActivity(EnHomeActivity.class).setup().get();
-		waitFor(() -> shows(badge(home, 0), held));
-		waitFor(() -> PrefsUtil.getRoomStatus(ctx).length() == 5);
+		waitFor("the badge", () -> shows(badge(home, 0), held));
+		waitFor("the room statuses", () -> PrefsUtil.getRoomStatus(ctx).length() == 5);
 
 		assertTrue(ECService.getInstance().sendAdHocMsg(ctx).isSuccess());
 		assertEquals(held + 1, serverCounts(4)[0]);
 		ctx.sendBroadcast(new Intent("ACTION_UPDATE_COUNTER")); // as push does
-		waitFor(() -> shows(badge(home, 0), held + 1));
+		waitFor("the pushed badge", () -> shows(badge(home, 0), held + 1));
 
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
 		// the system delivers the change to the manifest's receiver
 		new CheckNetworkConnectivityReceiver().onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor(() -> !home.isHasInternetConnection);
+		waitFor("the disconnection", () -> !home.isHasInternetConnection);
 		assertEquals(home.getDrawable(R.drawable.icon_disconnected).getConstantState(), home.findViewById(R.id.btn_top_menu).getBackground().getConstantState());
 	}
 }

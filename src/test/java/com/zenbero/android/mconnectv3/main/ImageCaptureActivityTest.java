@@ -1,5 +1,6 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.RequestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

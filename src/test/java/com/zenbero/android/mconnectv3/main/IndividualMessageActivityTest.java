@@ -1,9 +1,9 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static com.zenbero.android.mconnectv3.main.GroupMessageActivityTest.attach;
 import static com.zenbero.android.mconnectv3.main.GroupMessageActivityTest.enter;
 import static com.zenbero.android.mconnectv3.main.GroupMessageActivityTest.inbox;
-import static com.zenbero.android.mconnectv3.main.MyMessageActivityTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,7 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.findJob;
-import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

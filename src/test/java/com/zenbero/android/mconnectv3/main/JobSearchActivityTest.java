@@ -1,8 +1,8 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.count;
 import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.row;
-import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

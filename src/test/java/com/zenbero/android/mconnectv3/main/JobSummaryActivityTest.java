@@ -1,6 +1,6 @@
 package com.zenbero.android.mconnectv3.main;
 
-import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.settle;
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -43,27 +43,16 @@ public class LoginActivityTest {
 			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA};
 
-	/** Runs the main looper until the condition holds (the app's tasks run on a thread pool). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** The next activity the given one starts, waiting for it. */
 	static Intent next(final Activity a) throws Exception {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		waitFor("the next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
 	static String toastAfter(Runnable click) throws Exception {
 		ShadowToast.reset();
 		click.run();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -1,9 +1,9 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.enter;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.login;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.text;
-import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +73,7 @@ public class MinibarTest {
 		waitForToast(a.getString(R.string.please_input_correctnum));
 
 		enter(room, "1001");
-		waitFor(() -> text(a, R.id.total_minibar_guestName).equals("Mr. Tom Lee(V1)"));
+		waitFor("the guest", () -> text(a, R.id.total_minibar_guestName).equals("Mr. Tom Lee(V1)"));
 		for (String bad : new String[] { "100000.5", "-1", "1.2.3" }) {
 			cost.setText(bad);
 			a.findViewById(R.id.total_minibar_submit).performClick();
@@ -82,7 +82,7 @@ public class MinibarTest {
 		int before = Server.records("posting").size();
 		cost.setText("100000");
 		a.findViewById(R.id.total_minibar_submit).performClick();
-		waitFor(a::isFinishing);
+		waitFor("the posting", a::isFinishing);
 		assertEquals(a.getString(R.string.update_successfully), ShadowToast.getTextOfLatestToast());
 		List<Map<String, String>> p = Server.records("posting");
 		assertEquals(before + 1, p.size());
@@ -105,7 +105,7 @@ public class MinibarTest {
 		assertEquals(0, items.getChildCount());
 
 		enter(room, "1002");
-		waitFor(() -> items.getChildCount() == 4);
+		waitFor("the room's items", () -> items.getChildCount() == 4);
 		assertEquals("Coke (10.00)", text(a, R.id.itemized_minibar_name));
 		a.findViewById(R.id.itemized_minibar_submit).performClick();
 		assertEquals(a.getString(R.string.please_input_quantity), ShadowToast.getTextOfLatestToast());
@@ -114,7 +114,7 @@ public class MinibarTest {
 		((EditText) items.getChildAt(0).findViewById(R.id.itemized_minibar_qty)).setText("2");
 		((EditText) items.getChildAt(3).findViewById(R.id.itemized_minibar_qty)).setText("1");
 		a.findViewById(R.id.itemized_minibar_submit).performClick();
-		waitFor(a::isFinishing);
+		waitFor("the posting", a::isFinishing);
 		assertEquals(a.getString(R.string.update_successfully), ShadowToast.getTextOfLatestToast());
 		List<Map<String, String>> p = Server.records("posting");
 		assertEquals(before + 1, p.size());

@@ -1,17 +1,14 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,18 +47,6 @@ public class MyJobsActivityTest {
 		TestServer.configure(ctx, McEnums.ServiceType.ECONNECT);
 		assertEquals("0", TestServer.login(ctx, "leo", "leo123").getReturnCode());
 		return ctx;
-	}
-
-	/** Runs the main looper until no progress dialog shows, i.e. the screen's service calls are done. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (!(d instanceof ProgressDialog) || !d.isShowing())
-				return;
-			Thread.sleep(25);
-		}
-		fail("service call still running");
 	}
 
 	/** Guest requests for room 1001 assigned to the user, as the request screens send them; returns the job numbers. */

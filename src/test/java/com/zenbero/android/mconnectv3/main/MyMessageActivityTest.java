@@ -1,17 +1,14 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,33 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	/** Runs the main looper until cond holds (background calls run on real threads). */
-	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 1200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean())
-				return;
-			Thread.sleep(25);
-		}
-		fail("timed out");
-	}
-
-	/** Waits until the progress dialog of the last McProgressAsyncTask is gone. */
-	static void settle() throws InterruptedException {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return !(d instanceof ProgressDialog && d.isShowing());
-		});
-	}
 
 	/** The row of the list whose message has this text, or -1. */
 	static int row(ListView lv, String text) {

@@ -1,7 +1,7 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.login;
-import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +47,11 @@ public class PanicButtonTest {
 	}
 
 	/** Taps the button and waits for the server to record the alert it posts. */
-	private static Map<String, String> tap(ImageView panic) throws InterruptedException {
+	private static Map<String, String> tap(ImageView panic) throws Exception {
 		int before = Server.records("alert").size();
 		ShadowToast.reset();
 		panic.performClick();
-		waitFor(() -> Server.records("alert").size() == before + 1);
+		waitFor("the alert", () -> Server.records("alert").size() == before + 1);
 		waitForToast(panic.getContext().getString(R.string.success_submit_panic_message));
 		return Server.records("alert").get(before);
 	}
@@ -65,7 +65,7 @@ public class PanicButtonTest {
 		EnHomeActivity home = Robolectric.buildActivity(EnHomeActivity.class).setup().get();
 		ImageView panic = (ImageView) home.findViewById(R.id.panic_button);
 		// the server's panic configuration enables it on the main page
-		waitFor(() -> panic.getVisibility() == View.VISIBLE);
+		waitFor("the panic button", () -> panic.getVisibility() == View.VISIBLE);
 
 		swipe(panic, 10, 300);
 		assertEquals("open", panic.getTag());

@@ -1,5 +1,6 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.RequestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +52,22 @@ public class PickersTest {
 			l.add(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
 		}
 		return l;
+	}
+
+	/**
+	 * Selects the item while the app's background tasks wait, then runs them. Robolectric reports a selection
+	 * twice (directly and from layout): held, the second report finds the first search running and starts none,
+	 * as one tap does; and no layout meets a list that a search empties off the main thread.
+	 */
+	static void selectHeld(Spinner sp, int position) throws Exception {
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
+		try {
+			select(sp, position);
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		held.runAll();
 	}
 
 	@Test
@@ -78,12 +97,12 @@ public class PickersTest {
 		Spinner buildings = a.findViewById(R.id.buildingSpId), floors = a.findViewById(R.id.floorSpId);
 		ListView list = a.findViewById(R.id.locationListviewId);
 		waitFor("buildings and floors", () -> indexOf(buildings, "Annex") > 0 && indexOf(floors, "B1") > 0);
-		select(floors, indexOf(floors, "B1"));
+		selectHeld(floors, indexOf(floors, "B1"));
 		waitFor("locations on B1", () -> rows(list).size() == 2);
 		// The Annex has no tenth floor.
 		CharSequence before = ShadowToast.getTextOfLatestToast();
 		select(buildings, indexOf(buildings, "Annex"));
-		select(floors, indexOf(floors, "10F"));
+		selectHeld(floors, indexOf(floors, "10F"));
 		assertEquals(a.getString(R.string.no_location_found), waitToast(before));
 		assertEquals(0, rows(list).size());
 	}
@@ -102,7 +121,7 @@ public class PickersTest {
 		// The rows are looked at only between searches: a search empties the shown list off the main thread.
 		waitFor("items with a", () -> a.task.getStatus() == AsyncTask.Status.FINISHED && indexOf(depts, "Air Conditioning") > 0
 				&& rows(list).contains("Bath Towel"));
-		select(depts, indexOf(depts, "Air Conditioning"));
+		selectHeld(depts, indexOf(depts, "Air Conditioning"));
 		waitFor("A/C items", () -> a.task.getStatus() == AsyncTask.Status.FINISHED && rows(list).toString().equals("[A/C Too Cold, A/C Too Hot]"));
 		tapRow(list, "A/C Too Hot");
 		answer(form, a);

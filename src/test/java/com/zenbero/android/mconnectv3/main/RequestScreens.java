@@ -1,5 +1,6 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.Server;
 
@@ -49,18 +49,6 @@ final class RequestScreens {
 		// The request menu's onResume starts each form on a fresh request.
 		ServiceRequest.destroyInstance();
 		return ctx;
-	}
-
-	/** Idles the main looper until the condition holds, while the app's tasks run on their pool. */
-	static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	/** Waits for a toast other than the one shown before, and returns its text. */

@@ -1,7 +1,7 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.login;
-import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +55,7 @@ public class RoomStatusActivityTest {
 		Context ctx = login(McEnums.ServiceType.ECONNECT);
 		SessionContext.getInstance().getModule().setRoomStatus(true);
 		EnHomeActivity home = Robolectric.buildActivity(EnHomeActivity.class).setup().get();
-		waitFor(() -> hasList(ctx));
+		waitFor("the room statuses", () -> hasList(ctx));
 		((GridView) home.findViewById(R.id.gridview)).getChildAt(0).performClick();
 		RoomStatusActivity a = Robolectric.buildActivity(RoomStatusActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		EditText room = (EditText) a.findViewById(R.id.room_status_roomnum);
@@ -73,7 +73,7 @@ public class RoomStatusActivityTest {
 
 		room.setText("1102");
 		a.findViewById(R.id.room_status_submit).performClick();
-		waitFor(a::isFinishing);
+		waitFor("the update", a::isFinishing);
 		assertEquals(a.getString(R.string.update_successfully), ShadowToast.getTextOfLatestToast());
 		assertEquals("OOO", status("1102"));
 	}

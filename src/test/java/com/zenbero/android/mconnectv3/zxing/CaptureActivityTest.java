@@ -1,9 +1,9 @@
 package com.zenbero.android.mconnectv3.zxing;
 
+import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureActivityTest.DeviceCamera.class)
@@ -75,17 +74,6 @@ public class CaptureActivityTest {
 			cb.surfaceCreated(holder);
 		}
 		return a;
-	}
-
-	public static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out waiting for " + what);
 	}
 
 	/** A 640x480 NV21 preview frame showing the text as a QR code (or nothing, for null). */
