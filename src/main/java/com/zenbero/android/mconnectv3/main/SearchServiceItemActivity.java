@@ -338,16 +338,15 @@ public class SearchServiceItemActivity extends BaseActivity {
 
 		@Override
 		public void doInBackground() {	
-			// The shown list is emptied before every request, so the adapter only ever shows what
-			// this call returns.
-			aryList.clear();
 			list = ECService.getInstance().searchServiceItem(
 					getCurrentContext(), vListPar,intPageIndex,term,serviceCode);
 		}
 
 		@Override
 		public void onPostExecute() {
-
+			// The shown list is emptied on the UI thread when each request returns, so the
+			// adapter only ever shows what this call returns.
+			aryList.clear();
 			if (list != null && list.size() != 0) {
            	 	aryList.addAll(list);
            	}else{

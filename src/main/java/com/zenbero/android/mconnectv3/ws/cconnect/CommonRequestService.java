@@ -98,6 +98,7 @@ public class CommonRequestService extends WebServiceBase {
         GetLocationsResponse response;
         if (soap != null) {
             response = new GetLocationsResponse(soap);
+            DBHelper.deleteAllLocations(context);
             DBHelper.saveLocations(context, response.getLocationList());
         }
         List<Location> locationList = DBHelper

@@ -30,5 +30,7 @@ public class CommonRequestServiceTest {
 		List<String> names = new ArrayList<>();
 		for (Location l : s.findLocations(ctx, 0, "", 2L, null).getLocationList()) names.add(l.getName());
 		assertEquals(List.of("Plant Room", "Gym"), names);
+		// a second search lists each location once
+		assertEquals(2, s.findLocations(ctx, 0, "", 2L, null).getLocationList().size());
 	}
 }
