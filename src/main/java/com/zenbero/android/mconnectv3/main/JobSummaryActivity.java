@@ -705,6 +705,7 @@ public class JobSummaryActivity extends BaseActivity implements OnClickListener 
 						jobViewList, autoAck, isCompleted);
 				jobSummaryLv.setAdapter(adp);
 			}
+			setBottomVisibility();
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenbero.android.mconnectv3.R;
@@ -135,6 +136,8 @@ public class MyJobsActivityTest {
 		assertFalse(listIntent.getBooleanExtra(McConstants.KEY_AUTO_ACK_JOB, true));
 		JobSummaryActivity list = Robolectric.buildActivity(JobSummaryActivity.class, listIntent).setup().get();
 		settle();
+		// ... with Acknowledge All offered for its unacknowledged jobs ...
+		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_bottom).getVisibility());
 		// ... whose row opens the job, acknowledged and completed there.
 		ListView jobs = list.findViewById(R.id.job_summ_statusgridview);
 		jobs.getAdapter().getView(indexOf(jobs, nos.get(0)), null, jobs).performClick();
