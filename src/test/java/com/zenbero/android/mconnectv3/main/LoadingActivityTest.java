@@ -2,11 +2,14 @@ package com.zenbero.android.mconnectv3.main;
 
 import static com.zenbero.android.mconnectv3.main.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
 import com.zenbero.android.mconnectv3.common.ConfigContext;
 import com.zenbero.android.mconnectv3.common.McEnums;
@@ -28,11 +31,13 @@ public class LoadingActivityTest {
 	}
 
 	@Test
-	public void freshInstallOpensTheLoginScreen() {
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Intent next = shadowOf(loading).getNextStartedActivity();
+	public void freshInstallOpensTheLoginScreenWithItsFields() throws Exception {
+		Intent next = start();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(LoginActivity.class, next).setup();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		assertTrue(login.findViewById(R.id.et_username) instanceof EditText);
+		assertTrue(login.findViewById(R.id.et_password) instanceof EditText);
+		assertTrue(login.findViewById(R.id.sp_language) instanceof Spinner);
 	}
 
 	@Test
