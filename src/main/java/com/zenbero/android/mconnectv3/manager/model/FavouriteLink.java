@@ -20,10 +20,6 @@ public class FavouriteLink implements Serializable {
 
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -82,16 +82,8 @@ public class GuestInfo implements Serializable {
 		return roomLinkId;
 	}
 
-	public void setRoomLinkId(Long roomLinkId) {
-		this.roomLinkId = roomLinkId;
-	}
-
 	public long getLocationId() {
 		return locationId;
-	}
-
-	public void setLocationId(long locationId) {
-		this.locationId = locationId;
 	}
 
 	public String getRoomNum() {
@@ -158,16 +150,8 @@ public class GuestInfo implements Serializable {
 		this.awu = awu;
 	}
 
-	public String getTextMsg() {
-		return textMsg;
-	}
-
 	public void setTextMsg(String textMsg) {
 		this.textMsg = textMsg;
-	}
-
-	public String getVoiceMsg() {
-		return voiceMsg;
 	}
 
 	public void setVoiceMsg(String voiceMsg) {

@@ -32,16 +32,8 @@ public class GuestItemModel implements Serializable {
 		return serviceItemCategoryId;
 	}
 
-	public void setServiceItemCategoryId(Long serviceItemCategoryId) {
-		this.serviceItemCategoryId = serviceItemCategoryId;
-	}
-
 	public Long getDeliverToLocationId() {
 		return deliverToLocationId;
-	}
-
-	public void setDeliverToLocationId(Long deliverToLocationId) {
-		this.deliverToLocationId = deliverToLocationId;
 	}
 
 	public int getQuantity() {

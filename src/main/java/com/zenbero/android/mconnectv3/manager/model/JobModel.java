@@ -160,10 +160,6 @@ public class JobModel implements Serializable {
 		this.guestName = guestName;
 	}
 
-	public String getPriorityName() {
-		return priorityName;
-	}
-
 	public void setPriorityName(String priorityName) {
 		this.priorityName = priorityName;
 	}
@@ -182,10 +178,6 @@ public class JobModel implements Serializable {
 
 	public void setRoomNum(String roomNum) {
 		this.roomNum = roomNum;
-	}
-
-	public String getVip() {
-		return vip;
 	}
 
 	public void setVip(String vip) {
@@ -224,10 +216,6 @@ public class JobModel implements Serializable {
 		this.equipmentName = equipmentName;
 	}
 
-	public String getEquipmentNo() {
-		return equipmentNo;
-	}
-
 	public void setEquipmentNo(String equipmentNo) {
 		this.equipmentNo = equipmentNo;
 	}
@@ -238,10 +226,6 @@ public class JobModel implements Serializable {
 
 	public void setManHours(String manHours) {
 		this.manHours = manHours;
-	}
-
-	public String getCost() {
-		return cost;
 	}
 
 	public void setCost(String cost) {
@@ -278,10 +262,6 @@ public class JobModel implements Serializable {
 
 	public void setIsInspected(int isInspected) {
 		this.isInspected = isInspected;
-	}
-
-	public String getServiceItemCode() {
-		return serviceItemCode;
 	}
 
 	public void setServiceItemCode(String serviceItemCode) {

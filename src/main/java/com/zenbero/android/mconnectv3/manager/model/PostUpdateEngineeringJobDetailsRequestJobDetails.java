@@ -51,10 +51,6 @@ public class PostUpdateEngineeringJobDetailsRequestJobDetails implements Seriali
 		return pmConditionID;
 	}
 
-	public void setPmConditionID(int pmConditionID) {
-		this.pmConditionID = pmConditionID;
-	}
-
 	public String getManHours() {
 		return manHours;
 	}
@@ -73,9 +69,5 @@ public class PostUpdateEngineeringJobDetailsRequestJobDetails implements Seriali
 
 	public Date getDeadline() {
 		return deadline;
-	}
-
-	public void setDeadline(Date deadline) {
-		this.deadline = deadline;
 	}
 }

@@ -26,10 +26,6 @@ public class RunnerModel implements Serializable {
 		this.id = id;
 	}
 
-	public Long getGroupId() {
-		return groupId;
-	}
-
 	public void setGroupId(Long groupId) {
 		this.groupId = groupId;
 	}

@@ -12,10 +12,6 @@ public class ServiceCodeModel implements Serializable {
 	private String code;
 	private String name;
 
-	public ServiceCodeModel() {
-
-	}
-
 	public String getCode() {
 		return code;
 	}

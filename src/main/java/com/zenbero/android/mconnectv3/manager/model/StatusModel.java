@@ -30,8 +30,4 @@ public class StatusModel implements Serializable {
 	public JobStatus getStatus() {
 		return status;
 	}
-
-	public void setStatus(JobStatus status) {
-		this.status = status;
-	}
 }

@@ -65,16 +65,8 @@ public class LoginResponse implements Serializable {
 		this.name = name;
 	}
 
-	public long getOrgId() {
-		return orgId;
-	}
-
 	public void setOrgId(long orgId) {
 		this.orgId = orgId;
-	}
-
-	public long getPropId() {
-		return propId;
 	}
 
 	public void setPropId(long propId) {

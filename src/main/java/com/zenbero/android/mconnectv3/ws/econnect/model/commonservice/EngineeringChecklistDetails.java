@@ -31,24 +31,12 @@ public class EngineeringChecklistDetails implements Serializable {
 		this.contentId = contentId;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public String getInput() {
-		return input;
-	}
-
 	public void setInput(String input) {
 		this.input = input;
-	}
-
-	public boolean isRemarks() {
-		return remarks;
 	}
 
 	public void setRemarks(boolean remarks) {
@@ -79,16 +67,8 @@ public class EngineeringChecklistDetails implements Serializable {
 		this.remarksAnswer = remarksAnswer;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
-	}
-
-	public String getChecklistName() {
-		return checklistName;
 	}
 
 	public void setChecklistName(String checklistName) {

@@ -26,10 +26,6 @@ public class EngineeringRunnersDetails implements Serializable {
 		this.runnerUserID = runnerUserID;
 	}
 
-	public String getRunnerUserName() {
-		return runnerUserName;
-	}
-
 	public void setRunnerUserName(String runnerUserName) {
 		this.runnerUserName = runnerUserName;
 	}

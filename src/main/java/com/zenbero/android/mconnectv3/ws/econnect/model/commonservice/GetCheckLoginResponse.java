@@ -17,10 +17,6 @@ public class GetCheckLoginResponse implements Serializable {
 	private int returnCode;
 	private String errorMsg;
 
-	public GetCheckLoginResponse() {
-
-	}
-
 	/**
 	 * A missing ReturnCode reads as 1.
 	 */
@@ -34,15 +30,7 @@ public class GetCheckLoginResponse implements Serializable {
 		return returnCode;
 	}
 
-	public void setReturnCode(int returnCode) {
-		this.returnCode = returnCode;
-	}
-
 	public String getErrorMsg() {
 		return errorMsg;
-	}
-
-	public void setErrorMsg(String errorMsg) {
-		this.errorMsg = errorMsg;
 	}
 }

@@ -16,16 +16,8 @@ public class ImageDetails implements Serializable {
 
 	}
 
-	public String getJobNo() {
-		return jobNo;
-	}
-
 	public void setJobNo(String jobNo) {
 		this.jobNo = jobNo;
-	}
-
-	public String getImage() {
-		return image;
 	}
 
 	public void setImage(String image) {

@@ -19,10 +19,6 @@ public class PMCondition implements Serializable {
 
 	}
 
-	public int getConditionID() {
-		return conditionID;
-	}
-
 	public void setConditionID(int conditionID) {
 		this.conditionID = conditionID;
 	}
@@ -35,24 +31,12 @@ public class PMCondition implements Serializable {
 		this.conditionName = conditionName;
 	}
 
-	public String getConditionLang() {
-		return conditionLang;
-	}
-
 	public void setConditionLang(String conditionLang) {
 		this.conditionLang = conditionLang;
 	}
 
-	public String getEmailAlert() {
-		return emailAlert;
-	}
-
 	public void setEmailAlert(String emailAlert) {
 		this.emailAlert = emailAlert;
-	}
-
-	public String getEmailTemplate() {
-		return emailTemplate;
 	}
 
 	public void setEmailTemplate(String emailTemplate) {

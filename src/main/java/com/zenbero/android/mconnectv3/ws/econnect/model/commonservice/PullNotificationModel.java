@@ -19,15 +19,6 @@ public class PullNotificationModel implements Serializable {
 
 	}
 
-	public PullNotificationModel(String jobNo, String notificationContent) {
-		this.jobNo = jobNo;
-		this.notificationContent = notificationContent;
-	}
-
-	public String getCreatedDate() {
-		return createdDate;
-	}
-
 	public void setCreatedDate(String createdDate) {
 		this.createdDate = createdDate;
 	}

@@ -16,10 +16,6 @@ public class UpdateableJobModel implements Serializable {
 
 	}
 
-	public String getJobNumber() {
-		return jobNumber;
-	}
-
 	public void setJobNumber(String jobNumber) {
 		this.jobNumber = jobNumber;
 	}
