@@ -379,7 +379,7 @@ class EConnect {
         op(q -> {
             R j = job(q.v("JobID")), it = j == null ? null : item(j.s("item"));
             done(q, j != null, "Job not found");
-            q.res().t("TaskFileLink", it == null ? "" : it.s("taskfile"));
+            q.res().t("TaskFileLink", it == null || it.s("taskfile").isEmpty() ? "" : q.base + "files/" + it.s("taskfile"));
         }, "GetEngineeringTaskFile");
         op(q -> {
             R j = job(q.v("JobID")), e = j == null ? null : find("equipment", "id", j.s("eq"));

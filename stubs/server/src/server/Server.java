@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,6 +98,7 @@ public class Server {
     static void handle(HttpExchange x) {
         int code = 200;
         String body;
+        byte[] file = null;
         String q = x.getRequestURI().getRawQuery(), p = x.getRequestURI().getPath();
         try {
             if ("GET".equals(x.getRequestMethod())) {
@@ -106,6 +108,10 @@ public class Server {
                     String lang = p.substring(6).replace(".xml", "");
                     body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + list("resources", map(where("string", s -> s.s("lang").equalsIgnoreCase(lang)),
                             s -> new N("string").a("name", s.s("name")).x(s.s("value")))).w();
+                } else if (p.startsWith("/files/") && p.length() > 7 && find("item", "taskfile", p.substring(7)) != null) {
+                    // an item's task file, kept next to the data file
+                    file = Files.readAllBytes(new File(data.getAbsoluteFile().getParentFile(), p.substring(7)).toPath());
+                    body = "";
                 } else { code = 404; body = "not found"; }
             } else {
                 DocumentBuilderFactory f = DocumentBuilderFactory.newDefaultInstance();
@@ -124,8 +130,8 @@ public class Server {
             body = env("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + esc(String.valueOf(e.getMessage())) + "</faultstring></soap:Fault>");
         }
         try {
-            byte[] b = body.getBytes(UTF_8);
-            x.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            byte[] b = file != null ? file : body.getBytes(UTF_8);
+            x.getResponseHeaders().set("Content-Type", file != null ? "application/pdf" : "text/xml; charset=utf-8");
             x.sendResponseHeaders(code, b.length);
             x.getResponseBody().write(b);
         } catch (Exception e) {
@@ -270,7 +276,11 @@ public class Server {
 
     static boolean pw(R u, String pw) { return !u.isEmpty() && u.s("password").equals(pw); }
 
+    /** The data file; the task files it names sit in its folder. */
+    static File data;
+
     static void load(File f) throws Exception {
+        data = f;
         Element root = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(f).getDocumentElement();
         db = new HashMap<>();
         sessions = new HashMap<>();

@@ -14,9 +14,12 @@ import com.zenbero.android.mconnectv3.common.BaseActivity;
 import com.zenbero.android.mconnectv3.common.McConstants;
 import com.zenbero.android.mconnectv3.common.McEnums.JobStatus;
 import com.zenbero.android.mconnectv3.common.ui.HomeTopBar;
+import com.zenbero.android.mconnectv3.common.ui.McBackgroundAsyncTask;
 import com.zenbero.android.mconnectv3.common.ui.McProgressAsyncTask;
 import com.zenbero.android.mconnectv3.common.util.DateTimeHelper;
 import com.zenbero.android.mconnectv3.common.util.McUtils;
+import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
+import com.zenbero.android.mconnectv3.engineering.PDFReaderActivity;
 import com.zenbero.android.mconnectv3.engineering.SignatureActivity;
 import com.zenbero.android.mconnectv3.manager.model.JobModel;
 import com.zenbero.android.mconnectv3.ws.cconnect.GuestRequestService;
@@ -29,7 +32,8 @@ import java.util.Date;
 
 /**
  * One job: acknowledge it, or complete it (with a photo and a signature first when the job
- * requires them). Returns "job" and "change" as JobSummaryActivity reads them.
+ * requires them), or open its task file (an engineering job's PDF). Returns "job" and "change" as
+ * JobSummaryActivity reads them.
  */
 public class JobDetailActivity extends BaseActivity {
 	private static final int RQ_CAPTURE_IMAGE = 1;
@@ -40,6 +44,8 @@ public class JobDetailActivity extends BaseActivity {
 	private File signature;
 	private TextView ackBtn;
 	private TextView completeBtn;
+	private TextView taskFileBtn;
+	private String taskFileLink;
 
 	public static Intent createIntent(Activity activity, JobModel job) {
 		Intent intent = new Intent(activity, JobDetailActivity.class);
@@ -68,7 +74,17 @@ public class JobDetailActivity extends BaseActivity {
 				complete();
 			}
 		});
+		taskFileBtn = (TextView) findViewById(R.id.btn_task_file);
+		taskFileBtn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new DownloadTaskFileTask(JobDetailActivity.this).exec();
+			}
+		});
 		showJob();
+		if (!isCConnect() && PrefsUtil.getEnableEng(this) == 1) {
+			new TaskFileTask(this).exec();
+		}
 		if (getIntent().getBooleanExtra(McConstants.KEY_AUTO_ACK_JOB, false) && isUnacked()) {
 			new AckJobTask(this).exec();
 		}
@@ -197,6 +213,48 @@ public class JobDetailActivity extends BaseActivity {
 			} else {
 				toast(R.string.fail_to_acknowledge_job);
 			}
+		}
+	}
+
+	/** Asks for the job's task file link; the button shows only when there is one. */
+	private class TaskFileTask extends McBackgroundAsyncTask {
+		private String link;
+
+		TaskFileTask(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void doInBackground() {
+			link = ECService.getInstance().GetEngineeringTaskFile(getCurrentContext(), "" + job.getJobId());
+		}
+
+		@Override
+		public void onPostExecute() {
+			if (!McUtils.isNullOrEmpty(link)) {
+				taskFileLink = link;
+				taskFileBtn.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/** Downloads the task file, then the reader opens it. */
+	private class DownloadTaskFileTask extends McProgressAsyncTask {
+
+		DownloadTaskFileTask(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void doInBackground() {
+			McUtils.downloadFile(taskFileLink, McUtils.getPDFFileByUrl(getCurrentContext(), taskFileLink));
+		}
+
+		@Override
+		public void onPostExecute() {
+			Intent intent = new Intent(JobDetailActivity.this, PDFReaderActivity.class);
+			intent.putExtra(PDFReaderActivity.KEY_PATH_FILE, taskFileLink);
+			startActivity(intent);
 		}
 	}
 

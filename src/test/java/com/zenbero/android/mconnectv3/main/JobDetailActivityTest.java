@@ -2,6 +2,7 @@ package com.zenbero.android.mconnectv3.main;
 
 import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static com.zenbero.android.mconnectv3.main.MyJobsActivityTest.findJob;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.common.McConstants;
 import com.zenbero.android.mconnectv3.common.McEnums.JobStatus;
 import com.zenbero.android.mconnectv3.common.SessionContext;
+import com.zenbero.android.mconnectv3.engineering.PDFReaderActivity;
 import com.zenbero.android.mconnectv3.engineering.SignatureActivity;
 import com.zenbero.android.mconnectv3.manager.model.JobModel;
 import com.zenbero.android.mconnectv3.manager.model.ServiceRequestItem;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,7 @@ public class JobDetailActivityTest {
 		assertEquals("Where: 1001", text(a, R.id.tv_location));
 		assertEquals("Remarks: extra towels", text(a, R.id.tv_remarks));
 		assertEquals(View.GONE, a.findViewById(R.id.btn_ack).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.btn_task_file).getVisibility()); // a towel has no task file
 		assertTrue(findJob(ctx, no).getIsAcked());
 
 		a.findViewById(R.id.btn_complete).performClick();
@@ -96,6 +100,29 @@ public class JobDetailActivityTest {
 		JobModel job = findJob(ctx, no);
 		assertTrue(job.getIsAcked());
 		assertEquals(JobStatus.PENDING, job.getStatus());
+	}
+
+	@Test
+	public void engineerOpensTheTaskFileOfAnAirConditioningJob() throws Exception {
+		ServiceRequestItem it = new ServiceRequestItem();
+		it.setItemId("4");
+		it.setQuantity(1);
+		it.setRunnerId(SessionContext.getInstance().getFcsUserId());
+		String no = ECService.getInstance().createInterDepartmentRequest(ctx, "LOBBY", Collections.singletonList(it), null,
+				"Alex Reed", true, 0, 0, "").getErrorMessage1();
+		JobDetailActivity a = open(findJob(ctx, no), false);
+		View taskFile = a.findViewById(R.id.btn_task_file);
+		assertEquals(View.VISIBLE, taskFile.getVisibility());
+
+		taskFile.performClick();
+		settle();
+		Intent reader = shadowOf(a).getNextStartedActivity();
+		assertEquals(PDFReaderActivity.class.getName(), reader.getComponent().getClassName());
+		shadowOf(a.getApplication()).grantPermissions(PDFReaderActivity.READ_EXTERNAL_STORAGE);
+		PDFReaderActivity r = Robolectric.buildActivity(PDFReaderActivity.class, reader).setup().get();
+		Intent view = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("application/pdf", view.getType());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/ac-task.pdf").toPath()), Files.readAllBytes(new File(view.getData().getPath()).toPath()));
 	}
 
 	@Test
