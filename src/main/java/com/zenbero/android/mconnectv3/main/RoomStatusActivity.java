@@ -1,20 +1,24 @@
 package com.zenbero.android.mconnectv3.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.common.BaseActivity;
+import com.zenbero.android.mconnectv3.common.QRCodeParserFactory;
 import com.zenbero.android.mconnectv3.common.ui.HomeTopBar;
 import com.zenbero.android.mconnectv3.common.ui.McProgressAsyncTask;
 import com.zenbero.android.mconnectv3.common.util.McUtils;
 import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.ws.econnect.ECService;
+import com.zenbero.android.mconnectv3.zxing.CaptureActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,9 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sets a room's status: a room number and one of the statuses home fetched (GetRoomStatus).
+ * Sets a room's status: a room number (typed, or scanned when the room status QR setting is on)
+ * and one of the statuses home fetched (GetRoomStatus).
  */
 public class RoomStatusActivity extends BaseActivity {
+	static final int QR_CODE = 1001;
 	private EditText roomEt;
 	private Spinner statusSp;
 	private List<String> codes = new ArrayList<String>();
@@ -56,12 +62,39 @@ public class RoomStatusActivity extends BaseActivity {
 		}
 		statusSp.setAdapter(names);
 
+		ImageView qrButton = (ImageView) findViewById(R.id.qr_camera);
+		qrButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(RoomStatusActivity.this, CaptureActivity.class);
+				intent.putExtra("type", 4);
+				startActivityForResult(intent, QR_CODE);
+			}
+		});
+		if (!PrefsUtil.getQRCodeRoomStatus(this)) {
+			qrButton.setVisibility(View.GONE);
+		}
+
 		findViewById(R.id.room_status_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				doExec();
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A location code fills in its room; any other code shows the format message.
+		if (requestCode == QR_CODE && resultCode == RESULT_OK && data != null) {
+			QRCodeParserFactory.LocationQRCodeParser parser = new QRCodeParserFactory.LocationQRCodeParser();
+			if (parser.isCorrectFormat(data.getStringExtra("result"))) {
+				roomEt.setText(parser.room);
+			} else {
+				toast(R.string.qr_code_format_is_incorrect);
+			}
+		}
 	}
 
 	private void doExec() {
