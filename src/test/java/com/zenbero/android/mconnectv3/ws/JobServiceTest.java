@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Server;
+
 /** eConnect jobs: created by one user, then found, acknowledged, worked on and closed by the runner. */
 @RunWith(RobolectricTestRunner.class)
 public class JobServiceTest {
@@ -115,7 +117,7 @@ public class JobServiceTest {
 		assertEquals("Chiller 1", j.getEquipmentName());
 		assertEquals(1, j.getRequiredPicture());
 		assertEquals("PENDING", ec.getEquipmentDetail(ctx, no).getEquipmentModel().getJobStatus());
-		assertEquals("about:blank", ec.GetEngineeringTaskFile(ctx, id));
+		assertEquals(Server.url() + "files/ac-task.pdf", ec.GetEngineeringTaskFile(ctx, id));
 
 		EngineeringChecklistDetails answer = new EngineeringChecklistDetails();
 		answer.setContentId(1);
