@@ -319,13 +319,13 @@ class EConnect {
             done(q, j != null, "Job not found");
         }, "UpdateInspectedJob");
         op(q -> {
-            R j = job(q.v("JobID")), it = item(q.v("ServiceItemCode")), l = loc(q.v("LocationCode")), by = user(q.l("AssignedByID"));
+            R to = user(q.l("AssignedToID")), j = to == null ? null : job(q.v("JobID")), it = item(q.v("ServiceItemCode")), l = loc(q.v("LocationCode")), by = user(q.l("AssignedByID"));
             if (j != null && it != null) j.p("item", it.s("id")).p("itemName", it.s("name")).p("itemCode", it.s("code")).p("dept", it.s("dept"));
             if (j != null && l != null) j.p("loc", l.s("code")).p("locName", l.s("name"));
             if (j != null && by != null) j.p("byId", by.s("id")).p("by", by.s("name"));
             long d = parse(q.v("Deadline"), JT);
             if (j != null && d > 0) j.p("deadline", d);
-            boolean ok = assign(j, user(q.l("AssignedToID")));
+            boolean ok = assign(j, to);
             if (ok) j.p("inspected", 0).p("svcType", q.v("ServiceTypeID")).p("closed", "").p("closedBy", "");
             done(q, ok, "Unknown job or runner");
         }, "UpdateReAssignFailedInspectionJob");

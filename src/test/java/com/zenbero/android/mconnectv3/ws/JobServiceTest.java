@@ -150,6 +150,13 @@ public class JobServiceTest {
 
 		// a failed inspection sends the job back, pending, to the runner chosen
 		assertTrue(ec.updateInspectedJob(id, "0", "2"));
+		// one to an unknown runner is refused and changes nothing
+		assertFalse(ec.updateReAssignFailedInspectionJob(id, "2", "LEAK", "GYM", "3", "99", "Nobody", "Engineering", new Date()));
+		JobModel kept = job(no);
+		assertEquals(j.getServiceItemName(), kept.getServiceItemName());
+		assertEquals("PLANT", kept.getLocationCode());
+		assertEquals(j.getRequestorName(), kept.getRequestorName());
+		assertEquals(j.getDeadline(), kept.getDeadline());
 		assertTrue(ec.updateReAssignFailedInspectionJob(id, "2", "ACC", "PLANT", "1", "3", "Mia Brooks", "Engineering", new Date()));
 		TestServer.login(ctx, "mia", "mia123");
 		j = job(no);
