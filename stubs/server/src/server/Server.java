@@ -283,12 +283,14 @@ public class Server {
         for (R g : T("guest")) g.p("arrival", date("yyyyMMdd", now() + g.l("arr") * DAY)).p("departure", date("yyyyMMdd", now() + g.l("dep") * DAY));
         for (R s : T("seedjob")) {
             R l = loc(s.s(s.containsKey("room") ? "room" : "location"));
-            newJob(user(s.l("by")), item(s.s("item")), l, s.i("qty"), s.s("remark"), s.l("to"), 0, user(s.l("by")).s("name"), s.containsKey("room") ? "Guest" : "InterDept");
+            R j = newJob(user(s.l("by")), item(s.s("item")), l, s.i("qty"), s.s("remark"), s.l("to"), 0, user(s.l("by")).s("name"), s.containsKey("room") ? "Guest" : "InterDept");
+            j.p("created", j.l("created") + s.l("day") * DAY).p("deadline", j.l("deadline") + s.l("day") * DAY);
         }
         for (R s : T("seedmsg")) {
             List<Long> to = new ArrayList<>();
             for (String t : s.s("to").split(",")) to.add(num(t));
-            message(user(s.l("from")), s.s("text"), to, null, 0);
+            R m = message(user(s.l("from")), s.s("text"), to, null, 0);
+            for (R d : where("done", r -> r.s("msg").equals(m.s("id")))) d.p("created", m.l("created") + s.l("day") * DAY);
         }
     }
 

@@ -172,4 +172,22 @@ public class MyJobsActivityTest {
 		assertEquals(a.getString(R.string.no_job_found), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
+
+	@Test
+	public void cConnectDayCountsMatchTheDayList() throws Exception {
+		// mia has a pending job from yesterday and one from today (the data file's seeds)
+		TestServer.configure(ctx, McEnums.ServiceType.CCONNECT);
+		TestServer.login(ctx, "mia", "mia123");
+		MyJobsActivity a = Robolectric.buildActivity(MyJobsActivity.class).setup().get();
+		settle();
+		a.findViewById(R.id.pre_day).performClick();
+		settle();
+		ListView lv = a.findViewById(R.id.my_jobs_statusgridview);
+		int pending = count(lv, JobStatus.PENDING);
+		assertTrue(pending > 0);
+		lv.performItemClick(null, row(lv, JobStatus.PENDING), 0);
+		JobSummaryActivity list = Robolectric.buildActivity(JobSummaryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals(pending, ((ListView) list.findViewById(R.id.job_summ_statusgridview)).getAdapter().getCount());
+	}
 }

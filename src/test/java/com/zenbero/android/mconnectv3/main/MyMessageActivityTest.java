@@ -167,5 +167,11 @@ public class MyMessageActivityTest {
 		settle();
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals(badge - 1, msgCount(AdhocService.getInstance().getNotifyInfo(ctx)));
+
+		// yesterday lists yesterday's message (the data file's seed) and not today's
+		list.findViewById(R.id.pre_day).performClick();
+		settle();
+		assertTrue(row(lv, "Handover notes from the night shift.") >= 0);
+		assertEquals(-1, row(lv, text));
 	}
 }

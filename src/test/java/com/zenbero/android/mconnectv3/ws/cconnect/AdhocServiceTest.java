@@ -57,7 +57,7 @@ public class AdhocServiceTest {
 		assertTrue(a.createGroupMessage(ctx, text, 3L, to).isSuccess());
 		assertFalse(a.createIndividualMsg(ctx, null, text, List.of(99L)).isSuccess());
 		assertEquals(unread + 1, (int) a.getNotifyInfo(ctx).getNotifyList().get(0).getCount());
-		MessageModel m = find(a.findMsg(ctx, new Date(0), 0, 50).getMessageList(), text);
+		MessageModel m = find(a.findMsg(ctx, new Date(), 0, 50).getMessageList(), text);
 		assertFalse(m.isAcknowledged());
 		assertEquals(text, a.getMsg(ctx, m.getMsgDoneId()).getMessage());
 
@@ -66,6 +66,6 @@ public class AdhocServiceTest {
 		assertTrue(a.getMsg(ctx, m.getMsgDoneId()).getMessageModel().isAcknowledged());
 		assertEquals(unread, (int) a.getNotifyInfo(ctx).getNotifyList().get(0).getCount());
 		assertTrue(a.deleteMsg(ctx, m.getMsgDoneId()));
-		assertNull(find(a.findMsg(ctx, new Date(0), 0, 50).getMessageList(), text));
+		assertNull(find(a.findMsg(ctx, new Date(), 0, 50).getMessageList(), text));
 	}
 }

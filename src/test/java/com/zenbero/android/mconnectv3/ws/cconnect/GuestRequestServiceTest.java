@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GuestRequestServiceTest {
 
 	private static int count(GuestRequestService g, Context ctx, JobStatus status) {
-		for (StatusModel m : g.GetJobSummaryStatusCount(ctx, new Date(0)).getStatusModels()) if (m.getStatus() == status) return m.getCount();
+		for (StatusModel m : g.GetJobSummaryStatusCount(ctx, new Date()).getStatusModels()) if (m.getStatus() == status) return m.getCount();
 		return -1;
 	}
 
