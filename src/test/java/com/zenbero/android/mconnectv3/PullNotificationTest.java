@@ -121,8 +121,11 @@ public class PullNotificationTest {
         assertEquals(1, model.getNotificationType());
         assertEquals(Integer.parseInt(note.get("id")), model.getNotificationId());
         assertEquals("1", note.get("done"));
-        Notification msg = shown("*" + app.getString(R.string.new_messages));
-        assertEquals("Lobby flowers arrive at noon", msg.extras.getString(Notification.EXTRA_TEXT));
+        // each pulled message has its own notification (sam also has the data file's welcome)
+        Notification msg = null;
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+            if ("Lobby flowers arrive at noon".equals(n.extras.getString(Notification.EXTRA_TEXT))) msg = n;
+        assertEquals("*" + app.getString(R.string.new_messages), msg.extras.getString(Notification.EXTRA_TITLE));
 
         service.destroy();
         assertNull(alarms.peekNextScheduledAlarm());
