@@ -439,6 +439,8 @@ public class ConfigActivity extends BaseActivity {
 		// Captured before the shared context is changed, so onPostExecute can put the previous URL
 		// back when any check fails, the empty-URL check included.
 		private String lastServiceUrl = ConfigContext.getInstance().getServiceUrl();
+		// and the previous type: the radio has already written the new one to the preference
+		private McEnums.ServiceType lastServiceType = ConfigContext.getInstance().getServiceType();
 
 		private ConfigProgressTask(Context context) {
 			super(context);
@@ -584,7 +586,7 @@ public class ConfigActivity extends BaseActivity {
 			} else {
 				ConfigContext context = ConfigContext.getInstance();
 				// reset to the initial value
-				context.setServiceType(PrefsUtil.getSettingServiceType(ConfigActivity.this));
+				context.setServiceType(this.lastServiceType);
 				context.setServiceUrl(this.lastServiceUrl);
 				context.persist(ConfigActivity.this);
 

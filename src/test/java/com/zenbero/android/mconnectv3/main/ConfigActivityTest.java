@@ -127,6 +127,7 @@ public class ConfigActivityTest {
 			fill(config, c[0], c[1], c[2], "c".equals(c[3]));
 			assertEquals(c[0], c[4], toastAfter(submit));
 			assertEquals(url, storedUrl());
+			assertEquals(c[0], McEnums.ServiceType.ECONNECT, ConfigContext.getInstance().getServiceType());
 			assertEquals(1L, ConfigContext.getInstance().getPropertyId());
 			assertEquals("1", ConfigContext.getInstance().gethotelId());
 		}
