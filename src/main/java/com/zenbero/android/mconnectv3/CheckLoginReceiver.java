@@ -51,7 +51,7 @@ public class CheckLoginReceiver extends BaseCheckLoginReceiver {
             return;
         }
 
-        int checkLoginInterval = PrefsUtil.getMsgPullingInterval(context);
+        int checkLoginInterval = PrefsUtil.getJobPullingInterval(context);
         if (checkLoginInterval > 0) {
             // Rebuild the same PendingIntent that was used to schedule the alarm
             Intent intent = new Intent(context, PullMsgReceiver.class);

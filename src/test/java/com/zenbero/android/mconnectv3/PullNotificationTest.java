@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.zenbero.android.mconnectv3.common.ConfigContext;
 import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.engineering.EnHomeActivity;
 import com.zenbero.android.mconnectv3.manager.model.JobModel;
 
@@ -124,6 +125,8 @@ public class PullNotificationTest {
         Notification msg = shown("*" + app.getString(R.string.new_messages));
         assertEquals("Lobby flowers arrive at noon", msg.extras.getString(Notification.EXTRA_TEXT));
 
+        // a message interval of 0 (a server setting) still cancels the alarm
+        PrefsUtil.setMsgPullingInterval(app, 0);
         service.destroy();
         assertNull(alarms.peekNextScheduledAlarm());
     }
