@@ -3,6 +3,7 @@ package com.zenbero.android.mconnectv3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import com.zenbero.android.mconnectv3.common.McConstants;
@@ -41,12 +42,16 @@ public class CrashReportTest {
         try {
             app.onCreate();
             assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof McExceptionHandler);
+            // three pull ticks come before the crash
+            for (int i = 0; i < 3; i++) app.sendBroadcast(new Intent(app, PullMsgReceiver.class));
+            TestServer.settle();
             int before = Server.records("log").size();
             Thread worker = new Thread(() -> {
                 throw new IllegalStateException("crash-report-check");
             });
             worker.start();
             worker.join();
+            TestServer.waitFor("the crash passed on", () -> !passedOn.isEmpty());
 
             File log = new File(McConstants.LOG_OUTPUT_LOCATION, new SimpleDateFormat("yyyyMMdd").format(DateTimeHelper.getDateByTimeZone(new Date())) + ".log");
             assertTrue(new String(Files.readAllBytes(log.toPath())).contains("IllegalStateException: crash-report-check"));
@@ -54,7 +59,7 @@ public class CrashReportTest {
             assertTrue(posted.get("message").contains("IllegalStateException: crash-report-check"));
             assertEquals("3", posted.get("user"));
             assertEquals("2", posted.get("type"));
-            // passed on only after the post
+            // posted once, and passed on only after the post
             assertEquals(List.of(before + 1), passedOn);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);

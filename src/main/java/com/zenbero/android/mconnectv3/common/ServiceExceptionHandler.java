@@ -11,9 +11,11 @@ public class ServiceExceptionHandler extends McExceptionHandlerBase implements T
 
     /**
      * Built before being installed, so it captures the previous default rather than itself.
+     * Not installed over one of the app's handlers, which already report the crash.
      */
     public static void setHandler(Context context) {
-        Thread.setDefaultUncaughtExceptionHandler(new ServiceExceptionHandler(context));
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof McExceptionHandlerBase))
+            Thread.setDefaultUncaughtExceptionHandler(new ServiceExceptionHandler(context));
     }
 
     public ServiceExceptionHandler(Context context) {
