@@ -93,7 +93,7 @@ class CConnect {
         });
         op("LogoutRequest", (q, u) -> {
             sessions.remove(q.v("wsSessionId"));
-            u.p("in", 0).p("token", "");
+            u.p("in", 0).p("token", "").p("push", "");
             q.root.a("result", true);
         });
         op("UpdateSessionRequest", (q, u) -> {

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zenbero.android.mconnectv3.common.SessionContext;
+import com.zenbero.android.mconnectv3.ws.cconnect.SecurityService;
 import com.zenbero.android.mconnectv3.ws.econnect.ECService;
 
 /**
@@ -93,10 +94,12 @@ public class GCMIntentService extends IntentService {
                 sRegId = null;
             } else if (regId != null) {
                 sRegId = regId;
-                // The server pushes to this token; logout clears it again (updateToken "").
+                // The server pushes to this token; logout clears it again (on eConnect by updateToken "").
                 SessionContext session = SessionContext.getInstance();
                 if (session.isLogin() && ECService.getInstance().isEconnect()) {
                     ECService.getInstance().updateToken(this, session.getFcsUserId(), regId);
+                } else if (session.isLogin()) {
+                    SecurityService.getInstance().updateSession(this, session.getFcsUserId(), session.getWsSessionId(), null, regId);
                 }
             }
         } else if (ACTION_RECEIVE.equals(intent.getAction())) {

@@ -20,6 +20,7 @@ import com.zenbero.android.mconnectv3.common.McEnums;
 import com.zenbero.android.mconnectv3.common.SessionContext;
 import com.zenbero.android.mconnectv3.main.MyJobsActivity;
 import com.zenbero.android.mconnectv3.smartpush.SmartPush;
+import com.zenbero.android.mconnectv3.ws.cconnect.SecurityService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +114,14 @@ public class PushTest {
         SmartPush.getInstance().unRegisterPush(app);
         assertEquals(GCMIntentService.ACTION_UNREGISTER, shadowOf(app).getNextStartedService().getAction());
         assertNull(GCMIntentService.getCurrentRegId());
+
+        // on cConnect the id is kept on the session's user until logout
+        TestServer.configure(app, McEnums.ServiceType.CCONNECT);
+        SessionContext s = SessionContext.getInstance();
+        TestServer.login(app, "sam", "sam123");
+        gcm.onHandleIntent(new Intent(GCMIntentService.ACTION_REGISTRATION).putExtra("registration_id", "reg-8"));
+        for (Map<String, String> u : Server.records("user")) if ("2".equals(u.get("id"))) assertEquals("reg-8", u.get("push"));
+        SecurityService.getInstance().logout(app, s.getFcsUserId(), s.getWsSessionId());
+        for (Map<String, String> u : Server.records("user")) if ("2".equals(u.get("id"))) assertEquals("", u.get("push"));
     }
 }
