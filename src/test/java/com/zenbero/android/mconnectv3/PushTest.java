@@ -105,6 +105,15 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Shift briefing moved", shown(app.getString(R.string.new_messages)).extras.getString(Notification.EXTRA_TEXT));
 
+        // on cConnect the id is kept on the session's user until logout
+        TestServer.configure(app, McEnums.ServiceType.CCONNECT);
+        SessionContext s = SessionContext.getInstance();
+        TestServer.login(app, "sam", "sam123");
+        gcm.onHandleIntent(new Intent(GCMIntentService.ACTION_REGISTRATION).putExtra("registration_id", "reg-8"));
+        for (Map<String, String> u : Server.records("user")) if ("2".equals(u.get("id"))) assertEquals("reg-8", u.get("push"));
+        SecurityService.getInstance().logout(app, s.getFcsUserId(), s.getWsSessionId());
+        for (Map<String, String> u : Server.records("user")) if ("2".equals(u.get("id"))) assertEquals("", u.get("push"));
+
         // after logout a late message is dropped
         app.getSystemService(NotificationManager.class).cancelAll();
         SessionContext.getInstance().setLogin(false);
@@ -114,14 +123,5 @@ public class PushTest {
         SmartPush.getInstance().unRegisterPush(app);
         assertEquals(GCMIntentService.ACTION_UNREGISTER, shadowOf(app).getNextStartedService().getAction());
         assertNull(GCMIntentService.getCurrentRegId());
-
-        // on cConnect the id is kept on the session's user until logout
-        TestServer.configure(app, McEnums.ServiceType.CCONNECT);
-        SessionContext s = SessionContext.getInstance();
-        TestServer.login(app, "sam", "sam123");
-        gcm.onHandleIntent(new Intent(GCMIntentService.ACTION_REGISTRATION).putExtra("registration_id", "reg-8"));
-        for (Map<String, String> u : Server.records("user")) if ("2".equals(u.get("id"))) assertEquals("reg-8", u.get("push"));
-        SecurityService.getInstance().logout(app, s.getFcsUserId(), s.getWsSessionId());
-        for (Map<String, String> u : Server.records("user")) if ("2".equals(u.get("id"))) assertEquals("", u.get("push"));
     }
 }
