@@ -87,6 +87,11 @@ public class PickersTest {
 		assertEquals("[Room 1101, Room 1102]", rows(list).toString());
 		tapRow(list, "Room 1102");
 		assertEquals("1102", ((Location) shadowOf(a).getResultIntent().getSerializableExtra("Location")).getLocationCode());
+		// after two searches the floors are listed once each
+		Spinner again = Robolectric.buildActivity(SearchLocationActivity.class, started[0]).setup().get().findViewById(R.id.floorSpId);
+		waitFor("the floors again", () -> indexOf(again, "11F") > 0);
+		// All Floors, 10F, 11F, B1
+		assertEquals(4, again.getAdapter().getCount());
 	}
 
 	@Test

@@ -1547,6 +1547,8 @@ public class ECService extends WebServiceBase {
 			}
 			// Runs even when no table was found, so an empty location list is saved.
 			DBHelper.saveLocations(ctx, locations);
+			// Floors already stored are not saved again, so each floor name is stored once.
+			floors.removeAll(DBHelper.queryFloors(ctx, null));
 			List<Floor> fs = new ArrayList<Floor>();
 			for (Floor f : floors) {
 				fs.add(f);
