@@ -52,6 +52,8 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 	 */
 	private int mLastFirstVisibleItem;
 	private boolean blnIsScrollingUp;
+	/** The last page loaded into the picker; scrolling to its end asks for the page after it. */
+	private int intLastPageIndex;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -185,8 +187,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 	}
 	
 	/**
-	 * This loader keeps the default page index 0, so processUi appends to the collected guests
-	 * rather than clearing them.
+	 * A new search from page 1, so processUi replaces the collected guests and opens a new picker.
 	 */
 	private void findGuestByName(boolean blnDismissPopup) {
 		String roomNum = searchField.getText().toString().trim();
@@ -202,7 +203,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 		}
 		
 		if(guestListTask == null || !AsyncTask.Status.RUNNING.equals(guestListTask.getStatus())){
-			guestListTask = new GuestListLoader(getCurrentContext(), roomNum);
+			guestListTask = new GuestListLoader(getCurrentContext(), 1, roomNum);
 			guestListTask.exec();
 		}
 	}
@@ -213,6 +214,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 	 */
 	private void processUi(GuestInfoResponse res, int intPageIndex) {
 		if (res != null) {
+			intLastPageIndex = intPageIndex;
 			if (intPageIndex == 1) {
 				vListTmpGuestInfo.clear();
 				vListTmpGuestInfo.addAll(res.getGuestList());
@@ -294,7 +296,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 									int lastItem = view.getCount() - 1;
 									if (view.getLastVisiblePosition() == lastItem) {
 										if (scrollState == 0)
-											findGuestByName(builder, _listView, intPageIndex + 1);
+											findGuestByName(builder, _listView, intLastPageIndex + 1);
 									}
 								}
 							}
@@ -408,6 +410,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 	 */
 	private void processUi(GuestInfoResponse res, AlertDialog.Builder builder, final ListView listView, int intPageIndex) {
 		if (res != null) {
+			intLastPageIndex = intPageIndex;
 			if (intPageIndex == 1) {
 				vListTmpGuestInfo.clear();
 				vListTmpGuestInfo.addAll(res.getGuestList());

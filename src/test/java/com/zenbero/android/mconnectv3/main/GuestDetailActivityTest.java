@@ -11,12 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
 import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.manager.model.GuestInfo;
 
 import org.junit.Test;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuestDetailActivityTest {
@@ -63,7 +69,17 @@ public class GuestDetailActivityTest {
 
 	@Test
 	public void eConnectFindsGuestsByRoom() throws Exception {
-		login(McEnums.ServiceType.ECONNECT);
+		// the server's data with two guests a page
+		Path data = Files.createTempFile("data", ".xml");
+		Files.writeString(data, Files.readString(Path.of("stubs/server/data.xml")).replace("pageSize=\"20\"", "pageSize=\"2\""));
+		System.setProperty("server.data", data.toString());
+		try {
+			login(McEnums.ServiceType.ECONNECT);
+		} finally {
+			System.clearProperty("server.data");
+			Files.delete(data);
+		}
+		PrefsUtil.setQRCodeGuestDetail(RuntimeEnvironment.getApplication(), true);
 		GuestDetailActivity a = Robolectric.buildActivity(GuestDetailActivity.class).setup().get();
 		EditText search = (EditText) a.findViewById(R.id.guest_search);
 
@@ -81,6 +97,24 @@ public class GuestDetailActivityTest {
 		pick(2, 1);
 		assertEquals("Guest: Ms. Ana King", text(a, R.id.guest_name));
 		assertEquals("Do not disturb: " + a.getString(R.string.yes), text(a, R.id.guest_dnd));
+
+		// rooms 1001, 1002 and 1101 start with "1": scrolling to the end loads the next page, once each
+		enter(search, "1");
+		waitFor("the first page", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
+		ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int scroll = 0; scroll < 2; scroll++) {
+			shadowOf(rows).populateItems();
+			shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestServer.settle();
+		}
+		assertEquals(3, rows.getCount());
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+
+		// a scan after that search shows the scanned room's guest
+		a.findViewById(R.id.qr_camera).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "location|LOC1101"));
+		waitFor("room 1101", () -> text(a, R.id.guest_room).equals("Room: 1101"));
+		assertEquals("Guest: Mr. Jack Wu", text(a, R.id.guest_name));
 
 		enter(search, "9999");
 		waitForToast(a.getString(R.string.msg_no_guest_found));
