@@ -47,6 +47,10 @@ public class InterDeptRequestActivityTest {
 
 		pickItem(a, "hot", "A/C Too Hot");
 		add(a);
+		// alex is a supervisor: his request requires a photo and a signature
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_acknow).getVisibility());
+		a.findViewById(R.id.tb_picture).performClick();
+		a.findViewById(R.id.tb_sign).performClick();
 		String toast = submit(a, true);
 		Matcher m = Pattern.compile("Job (\\d+) created").matcher(toast);
 		assertTrue(toast, m.find());
@@ -54,6 +58,8 @@ public class InterDeptRequestActivityTest {
 		assertEquals("PLANT", job.get("loc"));
 		assertEquals("InterDept", job.get("type"));
 		assertEquals("EQ-CH1", job.get("eqNo"));
+		assertEquals("1", job.get("reqPic"));
+		assertEquals("1", job.get("reqSig"));
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class LoginActivityTest {
 		assertTrue(session.isLogin());
 		assertEquals(3L, session.getFcsUserId());
 		assertEquals("mia123", session.getPassword());
-		assertEquals("Engineer", session.getUserType());
+		assertEquals("E", session.getUserType());
 		assertEquals("Engineering", session.getUserDepartment());
 		assertEquals(McUtils.getMacAddr(), SmartPush.getMQTTTopicPrefs(ctx));
 	}

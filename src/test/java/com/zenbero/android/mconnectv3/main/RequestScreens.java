@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
 import com.zenbero.android.mconnectv3.common.McEnums;
+import com.zenbero.android.mconnectv3.common.SessionContext;
 import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.manager.model.ServiceRequest;
 
@@ -46,6 +47,8 @@ final class RequestScreens {
 		TestServer.configure(ctx, type);
 		TestServer.login(ctx, "alex", "alex123");
 		PrefsUtil.setReAssignRunner(ctx, 1);
+		// the session takes the user type the server gave, as the login screen does
+		SessionContext.getInstance().setUserType(PrefsUtil.getUserType(ctx));
 		// The request menu's onResume starts each form on a fresh request.
 		ServiceRequest.destroyInstance();
 		return ctx;
