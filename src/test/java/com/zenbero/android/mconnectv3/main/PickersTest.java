@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,12 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -157,6 +164,7 @@ public class PickersTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void itemDetailShowsTheTappedItem() throws Exception {
 		login(McEnums.ServiceType.ECONNECT);
 		NonGuestRequestActivity2 form = Robolectric.buildActivity(NonGuestRequestActivity2.class).setup().get();
@@ -165,6 +173,10 @@ public class PickersTest {
 		pickItem(form, "bulb", "Light Bulb");
 		select(form.findViewById(R.id.commonQuantitySpId), 2);
 		((EditText) form.findViewById(R.id.commonRemarkEtId)).setText("Corridor side");
+		// the camera hands back a photo of 64x48
+		File photo = new File(form.getCacheDir(), "bulb.jpg");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(form).receiveResult(ImageCaptureActivityTest.open(form, R.id.camera), Activity.RESULT_OK, new Intent().putExtra("image", photo));
 		add(form);
 		ListView items = form.findViewById(R.id.service_item_list);
 		shadowOf(items).populateItems();
@@ -175,6 +187,7 @@ public class PickersTest {
 		assertEquals("Light Bulb", ((TextView) d.findViewById(R.id.item_name)).getText().toString());
 		assertEquals("3", ((TextView) d.findViewById(R.id.item_qty)).getText().toString());
 		assertEquals("Corridor side", ((TextView) d.findViewById(R.id.item_remarks)).getText().toString());
+		assertEquals(64, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.item_image)).getDrawable()).getBitmap().getWidth());
 		assertTrue(Robolectric.buildActivity(NewRequestItemDetailActivity.class, new Intent().putExtra("index", 1)).setup().get().isFinishing());
 	}
 }
