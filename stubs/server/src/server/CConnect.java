@@ -155,8 +155,8 @@ class CConnect {
             msgResult(q, message(u, q.v("message"), to, groups, q.l("templateId")));
         });
         op("FindMsgRequest", (q, u) -> {
-            long from = when(q.v("createdDate"));
-            List<R> l = where("done", d -> d.s("to").equals(u.s("id")) && d.i("del") == 0 && within(d.l("created"), from, 0));
+            long asked = when(q.v("createdDate"));
+            List<R> l = where("done", d -> d.s("to").equals(u.s("id")) && d.i("del") == 0 && within(d.l("created"), asked, 0));
             l.sort(Comparator.comparingLong((R d) -> -d.l("created")).thenComparingLong(d -> -d.l("id")));
             q.root.all(map(page(l, q.l("start"), q.l("numResults")), d -> new N("msg").a("msgDoneId", d.s("id")).a("acknowledge", d.l("ack") > 0)
                     .t("fromUsername", d.s("fromName")).t("title", d.s("text")).t("created", date(DT, d.l("created"))).t("ackDate", d.l("ack") > 0 ? date(DT, d.l("ack")) : null)));
@@ -229,8 +229,8 @@ class CConnect {
             jobInfo(q.root, j);
         });
         op("GetJobSummaryRequest", (q, u) -> {
-            long from = when(q.v("createDate"));
-            counts(j -> mine(j, u) && within(j.l("created"), from, 0)).forEach((s, n) -> q.root.add(new N("summary").t("statusName", s.s("name")).t("count", n)));
+            long asked = when(q.v("createDate"));
+            counts(j -> mine(j, u) && within(j.l("created"), asked, 0)).forEach((s, n) -> q.root.add(new N("summary").t("statusName", s.s("name")).t("count", n)));
         });
 
         // serviceitemservice
