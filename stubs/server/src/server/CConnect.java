@@ -209,7 +209,7 @@ class CConnect {
             for (Element e : q.all("status")) st.add(e.getTextContent().trim());
             long d = when(q.v("date"));
             List<R> l = where("job", j -> mine(j, u) && (st.isEmpty() || st.contains(sname(j.i("status")))) && within(j.l("created"), d, 0)
-                    && (q.v("roomNo").isEmpty() || j.s("room").equalsIgnoreCase(q.v("roomNo"))) && (q.v("deptartmentId").isEmpty() || j.s("dept").equals(q.v("deptartmentId"))));
+                    && (q.v("roomNo").isEmpty() || j.s("room").equalsIgnoreCase(q.v("roomNo"))) && (q.v("departmentId").isEmpty() || j.s("dept").equals(q.v("departmentId"))));
             l.sort(Comparator.comparingLong((R j) -> -j.l("id")));
             q.root.all(map(page(l, q.l("start"), q.l("numResults")), j -> jobInfo(new N("jobInfo"), j)));
         });

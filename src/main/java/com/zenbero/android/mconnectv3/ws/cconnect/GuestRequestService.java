@@ -208,7 +208,7 @@ public class GuestRequestService extends WebServiceBase {
 		
 		// Sent as a child element, only when non-null.
 		if (departmentId != null){
-			soapRequest.addProperty("deptartmentId", departmentId);
+			soapRequest.addProperty("departmentId", departmentId);
 		}
 		
 		SoapObject soapResponse = callWebService(context, soapRequest, WEBSERVICE_URL_SUFFIX, NAMESPACE, FIND_REQUEST_JOB_RESP_NAME);

@@ -14,6 +14,7 @@ import com.zenbero.android.mconnectv3.manager.model.GuestItemModel;
 import com.zenbero.android.mconnectv3.manager.model.JobModel;
 import com.zenbero.android.mconnectv3.manager.model.StatusModel;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -64,5 +65,23 @@ public class GuestRequestServiceTest {
 		assertEquals(JobStatus.COMPLETED, g.getGuestRequestViewByJobId(ctx, job.getJobId()).getStatus());
 		assertEquals(pending, count(g, ctx, JobStatus.PENDING));
 		assertEquals(completed + 1, count(g, ctx, JobStatus.COMPLETED));
+	}
+
+	@Test
+	public void jobViewIsFilteredByDepartment() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		TestServer.configure(ctx, McEnums.ServiceType.CCONNECT);
+		TestServer.login(ctx, "sam", "sam123");
+		GuestRequestService g = GuestRequestService.getInstanceNonUI();
+		GuestItemModel dryer = new GuestItemModel(), ac = new GuestItemModel();
+		dryer.setServiceItemId(9L);
+		ac.setServiceItemId(5L);
+		dryer.setRunnerId(2L);
+		ac.setRunnerId(2L);
+		List<String> nos = g.createGuestRequest(ctx, g.findGuestByName(ctx, "jack").getGuestList().get(0).getRoomLinkId(), List.of(dryer, ac)).getJobNos();
+		List<String> found = new ArrayList<String>();
+		for (JobModel j : g.findJobView(ctx, null, null, 2L, 0, 50).getJobViews()) found.add(j.getJobNum());
+		assertTrue(found.contains(nos.get(1)));
+		assertFalse(found.contains(nos.get(0)));
 	}
 }
