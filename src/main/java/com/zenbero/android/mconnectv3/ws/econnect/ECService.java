@@ -4531,7 +4531,6 @@ public class ECService extends WebServiceBase {
 		if (soRes != null)
 		{
 			SoapObject soResChild = SoapHelper.getInnerSoapObject(soRes, 0);
-			soResChild.getPropertyCount();
 			
 			SoapObject firstDayListing=null;
 			
