@@ -16,10 +16,17 @@ import com.zenbero.android.mconnectv3.common.util.PrefsUtil;
 import com.zenbero.android.mconnectv3.ws.cconnect.SecurityService;
 import com.zenbero.android.mconnectv3.ws.cconnect.model.securityservice.LoginResponse;
 import com.zenbero.android.mconnectv3.ws.econnect.ECService;
+import com.zenbero.android.mconnectv3.ws.econnect.HistoryHandler;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionServiceTest {
@@ -55,5 +62,18 @@ public class SessionServiceTest {
 		assertEquals(0, ec.getCheckLogin(ctx, "ivy").getReturnCode());
 		assertTrue(ec.getLogout(ctx, "5").isResult());
 		assertNotEquals(0, ec.getCheckLogin(ctx, "ivy").getReturnCode());
+	}
+
+	@Test
+	public void guestHistoryFlagIsOffWhenItsTextIsEmpty() throws Exception {
+		// as ECService reads login's GuestHistoryRange, with a namespace-aware parser as Android's
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader xr = factory.newSAXParser().getXMLReader();
+		HistoryHandler handler = new HistoryHandler();
+		xr.setContentHandler(handler);
+		xr.parse(new InputSource(new StringReader("<root><D1>YES</D1><W1></W1></root>")));
+		assertTrue(handler.getHistory().isDay1());
+		assertFalse(handler.getHistory().isWeek1());
 	}
 }

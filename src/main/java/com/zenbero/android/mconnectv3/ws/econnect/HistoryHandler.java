@@ -41,6 +41,7 @@ public class HistoryHandler extends DefaultHandler {
 		super.startElement(uri, localName, qName, attributes);
 		
 		currentElement = true;
+		currentValue = null;
 	}
 	
 	@Override
