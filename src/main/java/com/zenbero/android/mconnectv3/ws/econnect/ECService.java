@@ -283,6 +283,9 @@ public class ECService extends WebServiceBase {
             URLConnection connection = myUrl.openConnection();
             connection.setConnectTimeout(3000);
             connection.connect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         } catch (Exception e) {
             System.out.println("Exception .. " + e.getMessage());
 
@@ -3574,6 +3577,10 @@ public class ECService extends WebServiceBase {
 				Log.e(TAG, "failed to validate service url: " + serviceUrl, e);
 			}
 			return false;						
+		} finally {
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 		}
 	}
 	
