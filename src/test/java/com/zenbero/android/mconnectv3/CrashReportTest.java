@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.zenbero.android.mconnectv3.common.McConstants;
 import com.zenbero.android.mconnectv3.common.McEnums;
 import com.zenbero.android.mconnectv3.common.McExceptionHandler;
+import com.zenbero.android.mconnectv3.common.ServiceExceptionHandler;
 import com.zenbero.android.mconnectv3.common.util.DateTimeHelper;
 
 import org.junit.Test;
@@ -61,6 +62,17 @@ public class CrashReportTest {
             assertEquals("2", posted.get("type"));
             // posted once, and passed on only after the post
             assertEquals(List.of(before + 1), passedOn);
+
+            // where the app has no handler, a pull tick's one passes on a crash that could not be logged
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(-1));
+            ServiceExceptionHandler.setHandler(app);
+            worker = new Thread(() -> {
+                throw new IllegalStateException("crash-without-storage");
+            });
+            worker.start();
+            worker.join();
+            assertEquals(List.of(before + 1, -1), passedOn);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
         }

@@ -517,11 +517,13 @@ public class McUtils {
 	public static void saveUncaughtException(Context ctx, Thread.UncaughtExceptionHandler handler, Thread thread,
 			Throwable ex) {
 		// The report is sent only when it was written to the log, so nothing is posted when
-		// external storage is not mounted or the write fails.
+		// external storage is not mounted or the write fails; the crash is then passed on at once.
 		String crashData = saveCrashReport(ctx, ex);
 		if (crashData != null) {
 			SendCrashReport async = new McUtils.SendCrashReport(ctx, crashData, handler, thread, ex);
 			async.exec();
+		} else if (handler != null) {
+			handler.uncaughtException(thread, ex);
 		}
 	}
 
