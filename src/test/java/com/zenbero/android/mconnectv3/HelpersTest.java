@@ -108,5 +108,13 @@ public class HelpersTest {
         combo.setSuggestionSource(new String[] {"Gym"});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gym", combo.getText());
+
+        // a button press whose suggestions arrive afterwards opens the list with them
+        combo.findViewById(R.id.dropdownbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(combo._text.isPopupShowing());
+        combo.setSuggestionSource(new String[] {"Lobby", "Kitchen", "Gym"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(combo._text.isPopupShowing());
     }
 }

@@ -116,14 +116,15 @@ public class ComboBox extends RelativeLayout {
     }
 
     /**
-     * Replaces the adapter and posts the follow-up, which runs after this method returns;
-     * isShowDropDown is cleared at the end of this method, before the posted code reads it.
+     * Replaces the adapter and posts the follow-up, which runs after this method returns; the
+     * posted code reads isShowDropDown as it was on entry, and the flag is cleared at the end.
      */
     public void setSuggestionSource(final String[] source) {
         array = new ArrayAdapter<String>(m_Context, R.layout.combobox_list_item, source);
         _text.setAdapter(array);
         array.notifyDataSetChanged();
 
+        final boolean showDropDown = isShowDropDown;
         _text.post(new Runnable() {
             public void run() {
 
@@ -135,7 +136,7 @@ public class ComboBox extends RelativeLayout {
                     _text.dismissDropDown();
 
                 } else {
-                    if (isShowDropDown) {
+                    if (showDropDown) {
                         _text.requestFocus();
                         _text.showDropDown();
                     }
