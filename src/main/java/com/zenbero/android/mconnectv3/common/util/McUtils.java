@@ -532,6 +532,7 @@ public class McUtils {
 	 * second timestamp with the response text when present, then the stack trace when ex is given.
 	 */
 	public static void saveSoapToSDCard(String message, SoapObject so, String responseText, Throwable ex) {
+		BufferedWriter out = null;
 		try {
 			do {
 				if (!isSDCardExist()) {
@@ -541,7 +542,7 @@ public class McUtils {
 				File f = getLogFile();
 
 				// append text
-				BufferedWriter out = new BufferedWriter(new FileWriter(f, true));
+				out = new BufferedWriter(new FileWriter(f, true));
 
 				// ********** timestamp **********
 				out.write("\n" + getTimestamp() + "\n");
@@ -577,6 +578,13 @@ public class McUtils {
 			} while (false);
 		} catch (Exception ex2) {
 			ex2.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception x) {
+				}
+			}
 		}
 	}
 
@@ -735,8 +743,9 @@ public class McUtils {
 	 * sample size. The stream is opened again because the first pass consumed it.
 	 */
 	public static Bitmap decodeBitmap(Context ctx, Uri selectedImageUri, int reqWidth, int reqHeight) {
+		InputStream in = null;
 		try {
-			InputStream in = ctx.getContentResolver().openInputStream(selectedImageUri);
+			in = ctx.getContentResolver().openInputStream(selectedImageUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in, null, options);
@@ -764,6 +773,13 @@ public class McUtils {
 			Log.e(TAG, "getResizedBitmap", ex);
 			McUtils.saveCrashReport(ctx, ex);
 			System.gc();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException x) {
+				}
+			}
 		}
 		return null;
 	}
@@ -829,8 +845,11 @@ public class McUtils {
 			// Flag 0 is Base64.DEFAULT.
 			byte[] barr = Base64.decode(imageEncoded, 0);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(barr);
-			fos.close();
+			try {
+				fos.write(barr);
+			} finally {
+				fos.close();
+			}
 			return file;
 		} catch (Exception ex) {
 			Log.e(TAG, "encodeTobase64", ex);
@@ -862,6 +881,7 @@ public class McUtils {
 				while ((bytesRead = input.read(buffer)) != -1) {
 					output.write(buffer, 0, bytesRead);
 				}
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -899,6 +919,7 @@ public class McUtils {
 			}
 			FileOutputStream outputStream = new FileOutputStream(outputImageFile);
 			image.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+			outputStream.close();
 			image.recycle();
 			System.gc();
 			return true;
@@ -1124,8 +1145,8 @@ public class McUtils {
 
 			// Calculate the largest inSampleSize value that is a power of 2 and
 			// keeps both
-			// height and width larger than the requested height and width.
-			while ((halfHeight / inSampleSize) > reqHeight && (halfWidth / inSampleSize) > reqWidth) {
+			// height and width at or above the requested height and width.
+			while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
 				inSampleSize *= 2;
 			}
 		}
@@ -1240,10 +1261,15 @@ public class McUtils {
 			byte[] buffer = new byte[1024*1024];
 
 			int len1 = 0;
-			while ((len1 = in.read(buffer)) > 0) {
-				fos.write(buffer, 0, len1);
+			try {
+				while ((len1 = in.read(buffer)) > 0) {
+					fos.write(buffer, 0, len1);
+				}
+			} finally {
+				fos.close();
+				in.close();
+				c.disconnect();
 			}
-			fos.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
