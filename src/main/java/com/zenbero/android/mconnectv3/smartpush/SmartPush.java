@@ -200,9 +200,10 @@ public class SmartPush {
 	}
 
 	private void stopMQTT(final Context c) {
-		// Unbinds only when bound, since Android throws IllegalArgumentException for a connection
-		// that is not registered.
-		if (isBoundMQTT) {
+		// Unbinds only when startMQTT bound, since Android throws IllegalArgumentException for a
+		// connection that is not registered; isBoundMQTT is false before the callback or after a crash.
+		if (intentServiceMQTT != null) {
+			intentServiceMQTT = null;
 			isBoundMQTT = false;
 			if (mMQTTService != null) {
 				mMQTTService.disconnect();
