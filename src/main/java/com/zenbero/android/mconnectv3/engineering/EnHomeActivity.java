@@ -146,9 +146,8 @@ public class EnHomeActivity extends BaseActivity {
         panic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click escalates to a call, a dialog or PanicButtonActivity only while the
-                // button is open. The submit below runs on every click, whether the button is open
-                // or closed.
+                // A click posts the alert and escalates to a call, a dialog or PanicButtonActivity
+                // only while the button is open.
                 if("open".equals(panic.getTag())){
                     PrefsUtil.setClickPanic(EnHomeActivity.this,true);
 
@@ -163,8 +162,8 @@ public class EnHomeActivity extends BaseActivity {
                         startActivity(intent);
                     }
 
+                    new PanicButtonSubmit(getCurrentContext()).exec();
                 }
-                new PanicButtonSubmit(getCurrentContext()).exec();
             }
         });
         // The button stays hidden until PanicButtonConfig reports that it is enabled on the main

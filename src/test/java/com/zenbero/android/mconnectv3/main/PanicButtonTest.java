@@ -1,5 +1,6 @@
 package com.zenbero.android.mconnectv3.main;
 
+import static com.zenbero.android.mconnectv3.TestServer.settle;
 import static com.zenbero.android.mconnectv3.TestServer.waitFor;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.login;
 import static com.zenbero.android.mconnectv3.main.GuestDetailActivityTest.waitForToast;
@@ -66,6 +67,12 @@ public class PanicButtonTest {
 		ImageView panic = (ImageView) home.findViewById(R.id.panic_button);
 		// the server's panic configuration enables it on the main page
 		waitFor("the panic button", () -> panic.getVisibility() == View.VISIBLE);
+
+		// a tap on the closed button posts no alert
+		int alerts = Server.records("alert").size();
+		panic.performClick();
+		settle();
+		assertEquals(alerts, Server.records("alert").size());
 
 		swipe(panic, 10, 300);
 		assertEquals("open", panic.getTag());
