@@ -212,15 +212,15 @@ public class EquipmentListActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(location)) {
 				mRes = ECService.getInstance().getEquipments(this.mContext, mLocation);
 			}
+		}
+
+		@Override
+		public void onPostExecute() {
 			if (mRes != null) {
 				// Items are appended to the same list the adapter holds, so notifyDataSetChanged
 				// below displays them. Appending means a second run would add duplicate rows.
 				mListEquipment.addAll(mRes.getList());
 			}
-		}
-
-		@Override
-		public void onPostExecute() {
 			adapter.notifyDataSetChanged();
 		}
 	}

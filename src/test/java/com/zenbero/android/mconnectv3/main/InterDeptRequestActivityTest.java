@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbero.android.mconnectv3.R;
@@ -23,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterDeptRequestActivityTest {
@@ -60,6 +67,26 @@ public class InterDeptRequestActivityTest {
 		assertEquals("EQ-CH1", job.get("eqNo"));
 		assertEquals("1", job.get("reqPic"));
 		assertEquals("1", job.get("reqSig"));
+	}
+
+	@Test
+	public void equipmentListTakesTheLoadedRowsOnTheMainThread() throws Exception {
+		Context ctx = login(McEnums.ServiceType.ECONNECT);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = pool.getCompletedTaskCount();
+		Intent in = new Intent(ctx, EquipmentListActivity.class).putExtra(EquipmentListActivity.KEY_LOCATION, "PLANT");
+		ListView list;
+		// the server answers only once the list is shown (it serves no request while this holds its lock)
+		synchronized (Server.class) {
+			list = Robolectric.buildActivity(EquipmentListActivity.class, in).setup().get().findViewById(R.id.locationListviewId);
+		}
+		// the load has ended on its thread and the main thread has not yet taken its result:
+		// the list's adapter still holds what the list was told of
+		for (long end = System.currentTimeMillis() + 30000; pool.getCompletedTaskCount() == done && System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		waitFor("the rows", () -> list.getCount() == 2 && list.getAdapter().getCount() == 2);
 	}
 
 	@Test
