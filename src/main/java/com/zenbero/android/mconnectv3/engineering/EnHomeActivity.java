@@ -675,8 +675,8 @@ public class EnHomeActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                 }
                 ECService.getInstance().getLogout(context, sessionCtx.getFcsUserId() + "");
-                stopService( new Intent( EnHomeActivity.this, PullNotificationService.class) );
             }
+            stopService( new Intent( EnHomeActivity.this, PullNotificationService.class) );
             // The local session is cleared on both paths, whatever the server calls returned.
             sessionCtx.setLogin(false);
             sessionCtx.setWsSessionId("");
