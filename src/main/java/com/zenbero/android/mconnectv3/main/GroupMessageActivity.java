@@ -298,19 +298,29 @@ public class GroupMessageActivity extends NewMessageBaseActivity {
 	@Override
 	protected void onTemplateSelected(AdapterView<?> parent, View view,
 			int position, long id, Template template) {
-		// On cConnect the full template is fetched so its group and runners can be added.
-		// Otherwise only the template's detail text is used.
+		// On cConnect the full template is fetched in the background so its group and runners
+		// can be added. Otherwise only the template's detail text is used.
 		if (template != null) {
 			if(isCConnect()){
-				curTemp = AdhocService.getInstance().getMsgTemplate(
-					getCurrentContext(), template.getTemplateId());
-				if (curTemp != null) {
-					etMessage.setText(curTemp.getDetail());
-					for (GetTemplateResponse.Runner runner : curTemp.getRunnerList()) {
-						addRunner(curTemp.getGroupId(), runner.getRunnerId(), runner.getUsername());
+				new McProgressAsyncTask(getCurrentContext()) {
+					@Override
+					public void doInBackground() {
+						curTemp = AdhocService.getInstance().getMsgTemplate(
+							getCurrentContext(), template.getTemplateId());
 					}
-					adapter.notifyDataSetChanged();
-				}
+
+					@Override
+					public void onPostExecute() {
+						if (curTemp != null) {
+							etMessage.setText(curTemp.getDetail());
+							for (GetTemplateResponse.Runner runner : curTemp.getRunnerList()) {
+								addRunner(curTemp.getGroupId(), runner.getRunnerId(), runner.getUsername());
+							}
+							adapter.refresh();
+							McUtils.adjustListViewHeight(runnerListView, adapter);
+						}
+					}
+				}.exec();
 			}else{
 				etMessage.setText(template.getDetail());
 			}

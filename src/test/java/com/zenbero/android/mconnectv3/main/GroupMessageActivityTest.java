@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.zenbero.android.mconnectv3.R;
 import com.zenbero.android.mconnectv3.TestServer;
@@ -112,6 +113,23 @@ public class GroupMessageActivityTest {
 		assertNull(media.voice);
 		assertTrue(inbox(ctx, "sam", "sam123", text));
 		assertTrue(!inbox(ctx, "ivy", "ivy123", text));
+	}
+
+	@Test
+	public void aCConnectTemplateIsFetchedInTheBackgroundAndListsItsRunners() throws Exception {
+		TestServer.configure(ctx, McEnums.ServiceType.CCONNECT);
+		TestServer.login(ctx, "alex", "alex123");
+		GroupMessageActivity screen = Robolectric.buildActivity(GroupMessageActivity.class).setup().get();
+		settle();
+		// "Fire Drill", for the Fire Wardens group, picked before any group was added
+		Spinner templates = screen.findViewById(R.id.sp_templates);
+		templates.getOnItemSelectedListener().onItemSelected(templates, null, 2, 2);
+		EditText message = screen.findViewById(R.id.et_message);
+		assertEquals("", message.getText().toString());
+		settle();
+		assertEquals("Fire drill at 15:00, please gather at the assembly point.", message.getText().toString());
+		ListView recipients = screen.findViewById(R.id.lv_recipients);
+		assertEquals(3, recipients.getAdapter().getCount());
 	}
 
 	@Test
