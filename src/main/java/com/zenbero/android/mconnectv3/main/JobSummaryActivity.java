@@ -675,7 +675,7 @@ public class JobSummaryActivity extends BaseActivity implements OnClickListener 
 						if (JobStatus.ALL.equals(status)) {
 							jobViewList.add(job);
 						} else {
-							if (job.getStatus().equals(status)) {
+							if (status.equals(job.getStatus())) {
 								jobViewList.add(job);
 							}
 						}
@@ -687,7 +687,7 @@ public class JobSummaryActivity extends BaseActivity implements OnClickListener 
 						if (JobStatus.ALL.equals(status)) {
 							jobViewList.add(job);
 						} else {
-							if (job.getStatus().equals(status)) {
+							if (status.equals(job.getStatus())) {
 								jobViewList.add(job);
 							}
 						}
