@@ -542,18 +542,18 @@ public class JobSearchActivity extends BaseActivity {
                 jobSumResp = ECService.getInstance().searchJobs(getCurrentContext(), intPageIndex,
                         roomNo, guestName, assignedBy, assignedTo, location, jobNo, date,
                         equipmentNo, true, timeSelect + "");
-                // On a null response the old status rows stay in place with zeroed counts. Rows
-                // are replaced only when a response arrives.
-                if (jobSumResp != null) {
-                    statusModels.clear();
-                    statusModels.addAll(jobSumResp.getStatusModels());
-                }
             }
 
         }
 
         @Override
         public void onPostExecute() {
+            // On a null response the old status rows stay in place with zeroed counts. Rows
+            // are replaced only when a response arrives, here on the list's own thread.
+            if (jobSumResp != null) {
+                statusModels.clear();
+                statusModels.addAll(jobSumResp.getStatusModels());
+            }
             // The list is refreshed whether or not the search returned anything. The keyboard is
             // hidden after each search.
             adapter.notifyDataSetChanged();

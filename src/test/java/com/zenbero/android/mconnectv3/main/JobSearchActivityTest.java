@@ -26,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchActivityTest {
@@ -81,6 +85,25 @@ public class JobSearchActivityTest {
 		settle();
 		assertEquals(0, count(lv, JobStatus.PENDING));
 		assertEquals(1, count(lv, JobStatus.COMPLETED));
+	}
+
+	@Test
+	public void aRowTappedAsASearchEndsIsARowTheListShows() throws Exception {
+		int pending = row(lv, JobStatus.PENDING);
+		// with the server gone the search finds no rows; the tap comes before the list is told so
+		Server.stop();
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
+		try {
+			a.findViewById(R.id.job_search_searchBtn).performClick();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		held.runAll();
+		lv.performItemClick(null, pending, 0);
+		settle();
+		assertEquals(0, lv.getAdapter().getCount());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
