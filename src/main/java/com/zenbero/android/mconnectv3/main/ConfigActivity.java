@@ -188,8 +188,8 @@ public class ConfigActivity extends BaseActivity {
 				switch (checkedId) {
 				case R.id.rb_cconnect:
 					llProp.setVisibility(View.VISIBLE);
-					// The service type preference is written as soon as the radio changes, not on
-					// submit. It already holds the new value while submit is running.
+					// The service type preference is written as soon as the radio changes, and again
+					// by submit. A failed submit puts the previous type back.
 					PrefsUtil.setSettingServiceType(ConfigActivity.this, McEnums.ServiceType.CCONNECT);
 					hotelLayout.setVisibility(View.VISIBLE);
 					qrButton.setVisibility(View.VISIBLE);
@@ -469,6 +469,7 @@ public class ConfigActivity extends BaseActivity {
 
 			thisServiceType = useCconnect ? McEnums.ServiceType.CCONNECT : McEnums.ServiceType.ECONNECT;
 			context.setServiceType(thisServiceType);
+			PrefsUtil.setSettingServiceType(ConfigActivity.this, thisServiceType);
 
 			String serviceUrl = contextUrlEt.getText().toString().trim();
 			// The URL is written to the shared context before it is validated or tested. A failed
@@ -508,8 +509,8 @@ public class ConfigActivity extends BaseActivity {
 			}
 
 			String hotelId = etHotelId.getText().toString();
-			// This reads the stored preference, not useCconnect. Both agree because the
-			// service-type listener writes the preference whenever the radio changes.
+			// This reads the stored preference, not useCconnect. Both agree because submit has
+			// just written the radio's type to the preference.
 			if (PrefsUtil.getSettingServiceType(McApplication.application) == McEnums.ServiceType.CCONNECT) {
 
 				if ("".equals(hotelId.trim())) {
@@ -589,6 +590,7 @@ public class ConfigActivity extends BaseActivity {
 				context.setServiceType(this.lastServiceType);
 				context.setServiceUrl(this.lastServiceUrl);
 				context.persist(ConfigActivity.this);
+				PrefsUtil.setSettingServiceType(ConfigActivity.this, this.lastServiceType);
 
 				toast(error);
 			}

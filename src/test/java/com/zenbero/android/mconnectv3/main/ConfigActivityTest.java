@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.zenbero.android.mconnectv3.R;
@@ -98,11 +99,15 @@ public class ConfigActivityTest {
 	public void cConnectSavesTheNormalisedUrlThatLaterCallsUse() throws Exception {
 		Server.start(0);
 		ConfigActivity config = open();
-		fill(config, Server.url() + "ws/securityService.wsdl", "1", "1", true);
+		fill(config, Server.url() + "ws/securityService.wsdl", "1", "", true);
+		// a failed try first: the next one, the radio untouched, still saves cConnect
+		assertEquals(config.getString(R.string.hotel_id_required), toastAfter(() -> config.findViewById(R.id.btn_send_msg).performClick()));
+		((EditText) config.findViewById(R.id.et_hotel_id)).setText("1");
 		config.findViewById(R.id.btn_send_msg).performClick();
 		next(config);
 		assertEquals(Server.url(), storedUrl());
 		assertEquals(McEnums.ServiceType.CCONNECT, ConfigContext.getInstance().getServiceType());
+		assertTrue(((RadioButton) open().findViewById(R.id.rb_cconnect)).isChecked());
 		assertEquals("0", LoginActivity.login(ctx, "alex", "alex123").getReturnCode());
 	}
 
@@ -131,6 +136,8 @@ public class ConfigActivityTest {
 			assertEquals(1L, ConfigContext.getInstance().getPropertyId());
 			assertEquals("1", ConfigContext.getInstance().gethotelId());
 		}
+		// the screen opened again shows the saved type, not the one of the failed submit
+		assertTrue(((RadioButton) open().findViewById(R.id.rb_econnect)).isChecked());
 	}
 
 	@Test
