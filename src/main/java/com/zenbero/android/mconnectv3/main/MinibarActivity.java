@@ -136,17 +136,12 @@ public class MinibarActivity extends BaseActivity{
 			
 			ImageView connectIcon = (ImageView) view.findViewById(R.id.simple_item_1);
 			
-			// The icon depends on row position: row 0 gets the total icon and row 1 the itemized
-			// icon.
-			switch(position){
-				case 0:
-					connectIcon.setBackgroundResource(R.drawable.minibartotal_btn);
-					break;
-				case 1:
-					connectIcon.setBackgroundResource(R.drawable.minibaritem_btn);
-					break;
-				default:
-					break;
+			// The icon follows the row's entry, not its position, because the list can hold one
+			// entry or both.
+			if (getString(R.string.total_minibar).equals(list.get(position))) {
+				connectIcon.setBackgroundResource(R.drawable.minibartotal_btn);
+			} else if (getString(R.string.itemized_minibar).equals(list.get(position))) {
+				connectIcon.setBackgroundResource(R.drawable.minibaritem_btn);
 			}
 			
 			ImageView listIcon = (ImageView) view.findViewById(R.id.list_icon);
