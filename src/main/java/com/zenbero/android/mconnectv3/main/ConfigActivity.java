@@ -809,10 +809,10 @@ public class ConfigActivity extends BaseActivity {
 			List<Language> list = McUtils.getLanguageList(getCurrentContext());
 
 			int index = 0;
-			Locale defaultLocale = Locale.US;
+			Locale defaultLocale = list.get(0).getLocale();
 			Locale settingLocale = PrefsUtil.getLocale();
-			// Picks the list entry matching the saved locale. With no match, or an empty list,
-			// index 0 and Locale.US are cached.
+			// Picks the list entry matching the saved locale. With no match, index 0 and its locale
+			// are cached (the list is never empty: it falls back to the default one).
 			for (int i = 0; i < list.size(); i++) {
 				Locale localeT = list.get(i).getLocale();
 				if (settingLocale.equals(localeT)) {

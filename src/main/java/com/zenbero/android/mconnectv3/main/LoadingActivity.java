@@ -102,11 +102,11 @@ public class LoadingActivity extends BaseActivity {
 		// default language settings and locales
 		List<Language> langLst = McUtils.getLanguageList(this);
 		int defaultIndex = 0;
-		Locale locale = Locale.US;
+		Locale locale = langLst.get(0).getLocale();
 		Locale currentLocale = PrefsUtil.getLocale();
 		Log.i(TAG,"locale: "+currentLocale);
-		// The first entry whose locale equals the saved one wins. With no match, index 0 and
-		// Locale.US are kept together, even when entry 0 is not US.
+		// The first entry whose locale equals the saved one wins. With no match, entry 0 and its
+		// locale are kept together (the list is never empty: it falls back to the default one).
 		for (int i=0; i< langLst.size(); ++i) {
 			Language tempLang = langLst.get(i);
 			Locale tempLocal = tempLang.getLocale();
