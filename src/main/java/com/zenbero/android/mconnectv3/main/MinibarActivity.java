@@ -136,12 +136,17 @@ public class MinibarActivity extends BaseActivity{
 			
 			ImageView connectIcon = (ImageView) view.findViewById(R.id.simple_item_1);
 			
-			// The icon follows the row's entry, not its position, because the list can hold one
-			// entry or both.
-			if (getString(R.string.total_minibar).equals(list.get(position))) {
-				connectIcon.setBackgroundResource(R.drawable.minibartotal_btn);
-			} else if (getString(R.string.itemized_minibar).equals(list.get(position))) {
-				connectIcon.setBackgroundResource(R.drawable.minibaritem_btn);
+			// The icon follows the row's entry: case 0 is the total entry and case 1 the itemized one,
+			// wherever the row stands.
+			switch(getString(R.string.total_minibar).equals(list.get(position)) ? 0 : 1){
+				case 0:
+					connectIcon.setBackgroundResource(R.drawable.minibartotal_btn);
+					break;
+				case 1:
+					connectIcon.setBackgroundResource(R.drawable.minibaritem_btn);
+					break;
+				default:
+					break;
 			}
 			
 			ImageView listIcon = (ImageView) view.findViewById(R.id.list_icon);
