@@ -188,8 +188,8 @@ public class ConfigActivity extends BaseActivity {
 				switch (checkedId) {
 				case R.id.rb_cconnect:
 					llProp.setVisibility(View.VISIBLE);
-					// The service type preference is written as soon as the radio changes, not on
-					// submit. It already holds the new value while submit is running.
+					// The service type preference is written as soon as the radio changes, and again
+					// by submit. A failed submit puts the previous type back.
 					PrefsUtil.setSettingServiceType(ConfigActivity.this, McEnums.ServiceType.CCONNECT);
 					hotelLayout.setVisibility(View.VISIBLE);
 					qrButton.setVisibility(View.VISIBLE);
@@ -469,6 +469,7 @@ public class ConfigActivity extends BaseActivity {
 
 			thisServiceType = useCconnect ? McEnums.ServiceType.CCONNECT : McEnums.ServiceType.ECONNECT;
 			context.setServiceType(thisServiceType);
+			PrefsUtil.setSettingServiceType(ConfigActivity.this, thisServiceType);
 
 			String serviceUrl = contextUrlEt.getText().toString().trim();
 			// The URL is written to the shared context before it is validated or tested. A failed
@@ -508,8 +509,8 @@ public class ConfigActivity extends BaseActivity {
 			}
 
 			String hotelId = etHotelId.getText().toString();
-			// This reads the stored preference, not useCconnect. Both agree because the
-			// service-type listener writes the preference whenever the radio changes.
+			// This reads the stored preference, not useCconnect. Both agree because submit has
+			// just written the radio's type to the preference.
 			if (PrefsUtil.getSettingServiceType(McApplication.application) == McEnums.ServiceType.CCONNECT) {
 
 				if ("".equals(hotelId.trim())) {
@@ -589,6 +590,7 @@ public class ConfigActivity extends BaseActivity {
 				context.setServiceType(this.lastServiceType);
 				context.setServiceUrl(this.lastServiceUrl);
 				context.persist(ConfigActivity.this);
+				PrefsUtil.setSettingServiceType(ConfigActivity.this, this.lastServiceType);
 
 				toast(error);
 			}
@@ -807,10 +809,10 @@ public class ConfigActivity extends BaseActivity {
 			List<Language> list = McUtils.getLanguageList(getCurrentContext());
 
 			int index = 0;
-			Locale defaultLocale = Locale.US;
+			Locale defaultLocale = list.get(0).getLocale();
 			Locale settingLocale = PrefsUtil.getLocale();
-			// Picks the list entry matching the saved locale. With no match, or an empty list,
-			// index 0 and Locale.US are cached.
+			// Picks the list entry matching the saved locale. With no match, index 0 and its locale
+			// are cached (the list is never empty: it falls back to the default one).
 			for (int i = 0; i < list.size(); i++) {
 				Locale localeT = list.get(i).getLocale();
 				if (settingLocale.equals(localeT)) {

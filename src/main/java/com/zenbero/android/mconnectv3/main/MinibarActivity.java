@@ -136,9 +136,9 @@ public class MinibarActivity extends BaseActivity{
 			
 			ImageView connectIcon = (ImageView) view.findViewById(R.id.simple_item_1);
 			
-			// The icon depends on row position: row 0 gets the total icon and row 1 the itemized
-			// icon.
-			switch(position){
+			// The icon follows the row's entry: case 0 is the total entry and case 1 the itemized one,
+			// wherever the row stands.
+			switch(getString(R.string.total_minibar).equals(list.get(position)) ? 0 : 1){
 				case 0:
 					connectIcon.setBackgroundResource(R.drawable.minibartotal_btn);
 					break;
