@@ -251,11 +251,11 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 						// vListDataGuest is the same list object as vListTmpGuestInfo, so entries
 						// from later pages are selectable as well.
 						if (which > -1 && which < vListDataGuest.size()) {
-							// For CConnect the full detail is fetched by room link id and its
-							// first entry is shown; otherwise the list entry is shown as is.
+							// For CConnect the full detail is fetched by room link id in the
+							// background; otherwise the list entry is shown as is.
 							if (isCConnect()) {
-								populatityUserInfo(GuestRequestService.getInstance()
-										.getGuestDetail(GuestDetailActivity.this, vListDataGuest.get(which).getRoomLinkId()).getGuestList().get(0));
+								guestTask = new GuestLoader(getCurrentContext(), vListDataGuest.get(which));
+								guestTask.exec();
 							} else {
 								populatityUserInfo(vListDataGuest.get(which));
 							}
@@ -291,11 +291,12 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 
 								// Requests the next page only while scrolling down, with the last
 								// row visible and the list idle (scrollState 0 is
-								// SCROLL_STATE_IDLE).
+								// SCROLL_STATE_IDLE). CConnect answers every match at once, so it
+								// has no next page.
 								if (!blnIsScrollingUp) {
 									int lastItem = view.getCount() - 1;
 									if (view.getLastVisiblePosition() == lastItem) {
-										if (scrollState == 0)
+										if (scrollState == 0 && !isCConnect())
 											findGuestByName(builder, _listView, intLastPageIndex + 1);
 									}
 								}
@@ -528,10 +529,13 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 
 		@Override
 		public void doInBackground() {
-			// Fetches only for CConnect with a room link id; otherwise list stays null.
+			// Fetches only for CConnect with a room link id; otherwise, or when the call fails,
+			// list stays null.
 			if (isCConnect() && info.getRoomLinkId() != null) {
 				long roomLinkedId = info.getRoomLinkId().longValue();
-				list = GuestRequestService.getInstance().getGuestDetail(getCurrentContext(), roomLinkedId).getGuestList();
+				GuestInfoResponse detail = GuestRequestService.getInstance().getGuestDetail(getCurrentContext(), roomLinkedId);
+				if (detail != null)
+					list = detail.getGuestList();
 			}
 		}
 

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import server.Server;
+
 @RunWith(RobolectricTestRunner.class)
 public class GuestDetailActivityTest {
 
@@ -133,8 +135,24 @@ public class GuestDetailActivityTest {
 		assertEquals("Wake-up call: Yes", text(a, R.id.guest_awu));
 		assertTrue(text(a, R.id.guest_departure).length() > "Departure: ".length());
 
+		// cConnect answers all matches at once: scrolling to the end adds no rows
 		enter(search, "Mr.");
+		waitFor("the picker", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
+		ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		shadowOf(rows).populateItems();
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.settle();
+		assertEquals(2, rows.getCount());
 		pick(2, 0);
+		waitFor("Tom Lee", () -> text(a, R.id.guest_name).equals("Guest: Mr. Tom Lee"));
+
+		// a pick while the server is out of reach leaves the details shown
+		enter(search, "Mr.");
+		waitFor("the picker again", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != rows && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
+		Server.stop();
+		pick(2, 1);
+		TestServer.settle();
 		assertEquals("Guest: Mr. Tom Lee", text(a, R.id.guest_name));
 	}
 
