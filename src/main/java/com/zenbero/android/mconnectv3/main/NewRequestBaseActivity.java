@@ -1044,12 +1044,14 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * The current selection is cleared even when a search is already running and this one is
-	 * skipped.
+	 * The current selection is cleared, keeping the chosen quantity, even when a search is already
+	 * running and this one is skipped.
 	 */
 	protected void findServiceItems(String inputText) {
-		// reset the selected item
+		// reset the selected item, keeping the quantity the spinner shows
+		int qty = request.getItem().getQuantity();
 		request.setItem(new ServiceRequestItem());
+		request.getItem().setQuantity(qty);
 
 		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
 			task3 = new FindServiceItemTask(getCurrentContext(), inputText);
@@ -1058,8 +1060,10 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void findServiceItems(int type, String inputText) {
-		// reset the selected item
+		// reset the selected item, keeping the quantity the spinner shows
+		int qty = request.getItem().getQuantity();
 		request.setItem(new ServiceRequestItem());
+		request.getItem().setQuantity(qty);
 
 		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
 			task3 = new FindServiceItemTask(getCurrentContext(), type, inputText);
@@ -1707,6 +1711,13 @@ public class NewRequestBaseActivity extends BaseActivity {
 						return;
 					} else {
 						onLocationSelected(lc);
+						// A scan carrying a service item code also selects the item found and
+						// the scanned quantity.
+						if (serviceItemCode.length() > 0) {
+							onServiceItemSelected(list.get(0));
+							request.getItem().setQuantity(qty);
+							quantity.setSelection(qty - 1);
+						}
 					}
 				}
 			} else {

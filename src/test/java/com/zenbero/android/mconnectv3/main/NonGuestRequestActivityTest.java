@@ -39,6 +39,8 @@ public class NonGuestRequestActivityTest {
 		pickFrom(a, SearchRunnerActivity.class, R.id.listview, "Leo Grant");
 		assertEquals("Leo Grant", who.getText().toString());
 
+		// the quantity chosen before the item is searched stays
+		select(a.findViewById(R.id.commonQuantitySpId), 1);
 		pickItem(a, "bulb", "Light Bulb");
 		add(a);
 		pickItem(a, "hot", "A/C Too Hot");
@@ -49,10 +51,23 @@ public class NonGuestRequestActivityTest {
 		assertTrue(a.isFinishing());
 		Map<String, String> bulb = job(m.group(2));
 		assertEquals("Light Bulb", bulb.get("itemName"));
+		assertEquals("2", bulb.get("qty"));
 		assertEquals("1003", bulb.get("loc"));
 		assertEquals("InterDept", bulb.get("type"));
 		assertEquals("Leo Grant", bulb.get("reporter"));
 		assertEquals("A/C Too Hot", job(m.group(1)).get("itemName"));
+	}
+
+	@Test
+	public void scanWithAServiceItemFillsTheItemAndItsQuantity() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		NonGuestRequestActivity2 a = Robolectric.buildActivity(NonGuestRequestActivity2.class).setup().get();
+		// the gym, the light bulb's code and a quantity of 2
+		a.new NonGuestQRCodeTask(a, "GYM", "BLB", "2", "").exec();
+		waitFor("the gym and the bulb", () -> "GYM".equals(a.request.getLocationCode()) && a.request.isItemSelected());
+		assertEquals("Light Bulb", ((EditText) a.findViewById(R.id.commonSearchServiceEtId)).getText().toString());
+		add(a);
+		assertEquals(2, a.request.getItems().get(0).getQuantity());
 	}
 
 	@Test
