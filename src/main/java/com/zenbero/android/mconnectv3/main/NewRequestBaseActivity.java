@@ -1367,24 +1367,24 @@ public class NewRequestBaseActivity extends BaseActivity {
 					request.getGuestName(), isSelect, isPicture, isSign, eqID);
 
 			// Once the overall code is "0", image and voice are uploaded for each of the first
-			// three items. Message N is the reference number for item N.
+			// three items whose own code is "0". Message N is the reference number for item N.
 			if (res != null && res.getReturnCode().equals("0")) {
 				int count = request.getItems().size();
-				if (count >= 1) {
+				if (count >= 1 && res.getReturnCode1().equalsIgnoreCase("0")) {
 					ServiceRequestItem item = request.getItems().get(0);
 					String refNum = res.getErrorMessage1();
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getImageTag(), item.getCapturedImage(), 2, 1, refNum);
 
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getVoiceTag(), item.getRecordedVoice(), 2, 2, refNum);
 				}
-				if (count >= 2) {
+				if (count >= 2 && res.getReturnCode2().equalsIgnoreCase("0")) {
 					ServiceRequestItem item = request.getItems().get(1);
 					String refNum = res.getErrorMessage2();
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getImageTag(), item.getCapturedImage(), 2, 1, refNum);
 
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getVoiceTag(), item.getRecordedVoice(), 2, 2, refNum);
 				}
-				if (count >= 3) {
+				if (count >= 3 && res.getReturnCode3().equalsIgnoreCase("0")) {
 					ServiceRequestItem item = request.getItems().get(2);
 					String refNum = res.getErrorMessage3();
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getImageTag(), item.getCapturedImage(), 2, 1, refNum);
