@@ -195,10 +195,10 @@ public class SearchLocationActivity extends BaseActivity {
 					// Loads the next page only when the final row is actually on screen; for
 					// example, with 10 rows that is last visible position 9.
 					if (view.getLastVisiblePosition() == count - 1) {
-						intPageIndex++;
 						countFirstLoading++;
 						if (countFirstLoading > 1) {
 							if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+								intPageIndex++;
 								task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
 								task1.exec();
 							}
