@@ -1044,12 +1044,14 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * The current selection is cleared even when a search is already running and this one is
-	 * skipped.
+	 * The current selection is cleared, keeping the chosen quantity, even when a search is already
+	 * running and this one is skipped.
 	 */
 	protected void findServiceItems(String inputText) {
-		// reset the selected item
+		// reset the selected item, keeping the quantity the spinner shows
+		int qty = request.getItem().getQuantity();
 		request.setItem(new ServiceRequestItem());
+		request.getItem().setQuantity(qty);
 
 		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
 			task3 = new FindServiceItemTask(getCurrentContext(), inputText);
@@ -1058,8 +1060,10 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void findServiceItems(int type, String inputText) {
-		// reset the selected item
+		// reset the selected item, keeping the quantity the spinner shows
+		int qty = request.getItem().getQuantity();
 		request.setItem(new ServiceRequestItem());
+		request.getItem().setQuantity(qty);
 
 		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
 			task3 = new FindServiceItemTask(getCurrentContext(), type, inputText);
@@ -1363,24 +1367,24 @@ public class NewRequestBaseActivity extends BaseActivity {
 					request.getGuestName(), isSelect, isPicture, isSign, eqID);
 
 			// Once the overall code is "0", image and voice are uploaded for each of the first
-			// three items. Message N is the reference number for item N.
+			// three items whose own code is "0". Message N is the reference number for item N.
 			if (res != null && res.getReturnCode().equals("0")) {
 				int count = request.getItems().size();
-				if (count >= 1) {
+				if (count >= 1 && res.getReturnCode1().equalsIgnoreCase("0")) {
 					ServiceRequestItem item = request.getItems().get(0);
 					String refNum = res.getErrorMessage1();
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getImageTag(), item.getCapturedImage(), 2, 1, refNum);
 
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getVoiceTag(), item.getRecordedVoice(), 2, 2, refNum);
 				}
-				if (count >= 2) {
+				if (count >= 2 && res.getReturnCode2().equalsIgnoreCase("0")) {
 					ServiceRequestItem item = request.getItems().get(1);
 					String refNum = res.getErrorMessage2();
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getImageTag(), item.getCapturedImage(), 2, 1, refNum);
 
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getVoiceTag(), item.getRecordedVoice(), 2, 2, refNum);
 				}
-				if (count >= 3) {
+				if (count >= 3 && res.getReturnCode3().equalsIgnoreCase("0")) {
 					ServiceRequestItem item = request.getItems().get(2);
 					String refNum = res.getErrorMessage3();
 					ECService.getInstance().postMediaLibraryContent(getCurrentContext(), item.getImageTag(), item.getCapturedImage(), 2, 1, refNum);
@@ -1707,6 +1711,13 @@ public class NewRequestBaseActivity extends BaseActivity {
 						return;
 					} else {
 						onLocationSelected(lc);
+						// A scan carrying a service item code also selects the item found and
+						// the scanned quantity.
+						if (serviceItemCode.length() > 0) {
+							onServiceItemSelected(list.get(0));
+							request.getItem().setQuantity(qty);
+							quantity.setSelection(qty - 1);
+						}
 					}
 				}
 			} else {
