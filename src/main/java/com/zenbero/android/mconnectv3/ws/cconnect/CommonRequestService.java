@@ -98,7 +98,9 @@ public class CommonRequestService extends WebServiceBase {
         GetLocationsResponse response;
         if (soap != null) {
             response = new GetLocationsResponse(soap);
-            DBHelper.deleteAllLocations(context);
+            // The first page holds every location (numResults 10000): it replaces the cache, and a later page adds to it.
+            if (start <= 1)
+                DBHelper.deleteAllLocations(context);
             DBHelper.saveLocations(context, response.getLocationList());
         }
         List<Location> locationList = DBHelper

@@ -32,5 +32,7 @@ public class CommonRequestServiceTest {
 		assertEquals(List.of("Plant Room", "Gym"), names);
 		// a second search lists each location once
 		assertEquals(2, s.findLocations(ctx, 0, "", 2L, null).getLocationList().size());
+		// the next page, empty when the first held them all, keeps them
+		assertEquals(2, s.findLocations(ctx, 2, "", 2L, null).getLocationList().size());
 	}
 }
