@@ -1772,6 +1772,13 @@ public class NewRequestBaseActivity extends BaseActivity {
 					// The first guest returned for the scanned room is selected.
 					GuestInfo guest = res.getGuestList().get(0);
 					onGuestSelected(0, guest);
+					// A scan carrying a service item code also selects the item found and the
+					// scanned quantity.
+					if (serviceItemCode.length() > 0) {
+						onServiceItemSelected(list.get(0));
+						request.getItem().setQuantity(qty);
+						quantity.setSelection(qty - 1);
+					}
 				}
 			} else {
 				toast(R.string.please_input_correctnum);

@@ -72,6 +72,18 @@ public class GuestRequestActivityTest {
 	}
 
 	@Test
+	public void scanWithAServiceItemFillsTheGuestTheItemAndItsQuantity() throws Exception {
+		login(McEnums.ServiceType.ECONNECT);
+		GuestRequestActivity2 a = Robolectric.buildActivity(GuestRequestActivity2.class).setup().get();
+		// room 1002, the bath towel's code and a quantity of 2
+		a.new GuestQRCodeTask(a, "1002", "TWL", "2", "").exec();
+		waitFor("the guest and the towel", () -> "1002".equals(a.request.getRoomNo()) && a.request.isItemSelected());
+		assertEquals("Bath Towel", ((EditText) a.findViewById(R.id.commonSearchServiceEtId)).getText().toString());
+		add(a);
+		assertEquals(2, a.request.getItems().get(0).getQuantity());
+	}
+
+	@Test
 	public void checksBeforeSubmit() throws Exception {
 		login(McEnums.ServiceType.ECONNECT);
 		GuestRequestActivity2 a = Robolectric.buildActivity(GuestRequestActivity2.class).setup().get();
