@@ -1087,6 +1087,13 @@ public class NewRequestBaseActivity extends BaseActivity {
 		loadFreeRunnerList();
 	}
 
+	/** A scan carrying a service item code selects the item found and the scanned quantity. */
+	private void onScannedItemSelected(ServiceItemViewModel serviceItem, int qty) {
+		onServiceItemSelected(serviceItem);
+		request.getItem().setQuantity(qty);
+		quantity.setSelection(qty - 1);
+	}
+
 	protected void sumitGuestRequest() {
 		if (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus())) {
 			task2 = new GuestRequestSender(getCurrentContext());
@@ -1711,12 +1718,8 @@ public class NewRequestBaseActivity extends BaseActivity {
 						return;
 					} else {
 						onLocationSelected(lc);
-						// A scan carrying a service item code also selects the item found and
-						// the scanned quantity.
 						if (serviceItemCode.length() > 0) {
-							onServiceItemSelected(list.get(0));
-							request.getItem().setQuantity(qty);
-							quantity.setSelection(qty - 1);
+							onScannedItemSelected(list.get(0), qty);
 						}
 					}
 				}
@@ -1772,12 +1775,8 @@ public class NewRequestBaseActivity extends BaseActivity {
 					// The first guest returned for the scanned room is selected.
 					GuestInfo guest = res.getGuestList().get(0);
 					onGuestSelected(0, guest);
-					// A scan carrying a service item code also selects the item found and the
-					// scanned quantity.
 					if (serviceItemCode.length() > 0) {
-						onServiceItemSelected(list.get(0));
-						request.getItem().setQuantity(qty);
-						quantity.setSelection(qty - 1);
+						onScannedItemSelected(list.get(0), qty);
 					}
 				}
 			} else {
