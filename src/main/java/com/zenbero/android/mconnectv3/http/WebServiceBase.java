@@ -78,13 +78,13 @@ public class WebServiceBase {
     }
 
     protected SoapObject callWebService(SoapObject req, String serviceUrl, String methodName,
-            String expectedName, String expectedNamespace) {
-        return callWebService(req, serviceUrl, methodName, "", expectedName, expectedNamespace, false);
+            String expectedNamespace, String expectedName) {
+        return callWebService(req, serviceUrl, methodName, "", expectedNamespace, expectedName, false);
     }
 
     protected SoapObject callWebService(SoapObject req, String serviceUrl, String methodName,
-            String soapAction, String expectedName, String expectedNamespace) {
-        return callWebService(req, serviceUrl, methodName, soapAction, expectedName, expectedNamespace, false);
+            String soapAction, String expectedNamespace, String expectedName) {
+        return callWebService(req, serviceUrl, methodName, soapAction, expectedNamespace, expectedName, false);
     }
 
     /**
@@ -93,7 +93,7 @@ public class WebServiceBase {
      * unexpected reply; getThrowable then gives the cause.
      */
     protected SoapObject callWebService(SoapObject req, String serviceUrl, String methodName,
-            String soapAction, String expectedName, String expectedNamespace, boolean enableUI) {
+            String soapAction, String expectedNamespace, String expectedName, boolean enableUI) {
         StringBuffer urlSb = new StringBuffer(serviceUrl);
         if (methodName != null) {
             urlSb.append(methodName);
@@ -125,7 +125,7 @@ public class WebServiceBase {
         // Any other body yields null.
         if (response != null) {
             if (response instanceof SoapObject) {
-                if (McUtils.expectedSoapObject(response, expectedName, expectedNamespace)) {
+                if (McUtils.expectedSoapObject(response, expectedNamespace, expectedName)) {
                     return (SoapObject) response;
                 } else {
                     Log.w(TAG, "Response Soap: " + (((SoapObject) response).toString()));
@@ -138,9 +138,9 @@ public class WebServiceBase {
 
     @SuppressWarnings("unused")
     protected SoapObject callWebService(Context context, SoapObject req, String methodName,
-            String expectedName, String expectedNamespace) {
+            String expectedNamespace, String expectedName) {
         ConfigContext config = ConfigContext.getInstance();
-        return callWebService(req, config.getServiceUrl(), methodName, expectedName, expectedNamespace);
+        return callWebService(req, config.getServiceUrl(), methodName, expectedNamespace, expectedName);
     }
 
 
