@@ -24,7 +24,7 @@ public abstract class BaseCheckLoginReceiver extends BroadcastReceiver {
         private Context context;
         private boolean isDuplicated = false;
 
-        public CheckLoginTask(Context ctx, int i_type) {
+        public CheckLoginTask(Context ctx, int type) {
             super(ctx);
             context = ctx;
         }

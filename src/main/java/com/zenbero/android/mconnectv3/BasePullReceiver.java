@@ -64,10 +64,10 @@ public abstract class BasePullReceiver extends BroadcastReceiver {
         private boolean isNoNetwork = true;
         private int returnCode = -1;
 
-        public PullTask(Context ctx, int i_type) {
+        public PullTask(Context ctx, int type) {
             super(ctx);
             context = ctx;
-            type = i_type;
+            this.type = type;
         }
 
 

@@ -33,11 +33,11 @@ public class CheckLoginReceiver extends BaseCheckLoginReceiver {
             Log.d(TAG, "check login timer interval=" + checkLoginInterval);
 
             // Broadcast delivered to PullMsgReceiver each time the alarm fires
-            Intent alarm_Intent = new Intent(context, PullMsgReceiver.class);
+            Intent alarmIntent = new Intent(context, PullMsgReceiver.class);
             AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
             // The target class and request code must match cancelAlarm's PendingIntent, or the
             // cancel will not hit this alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, TYPE_CHECK_LOGIN, alarm_Intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, TYPE_CHECK_LOGIN, alarmIntent, 0);
 
             int timeInterval = checkLoginInterval * 1000;
 

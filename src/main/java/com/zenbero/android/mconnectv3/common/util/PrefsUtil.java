@@ -979,9 +979,9 @@ public class PrefsUtil {
      */
     public static JSONObject getCurrentTranslate(Context context) throws JSONException {
         SharedPreferences prefs = getPrefs(context);
-        String roomStatus = prefs.getString("MC_CURRENT_TRANSLATE", "0");
-        if (roomStatus != null) {
-            return new JSONObject(roomStatus);
+        String translate = prefs.getString("MC_CURRENT_TRANSLATE", "0");
+        if (translate != null) {
+            return new JSONObject(translate);
         }
         return null;
     }
@@ -990,10 +990,10 @@ public class PrefsUtil {
      * Stores the object as its JSON text. getCurrentTranslate parses that text back into a new
      * JSONObject.
      */
-    public static void setCurrentTranslate(Context context, JSONObject array) {
+    public static void setCurrentTranslate(Context context, JSONObject translate) {
         SharedPreferences prefs = getPrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("MC_CURRENT_TRANSLATE", array.toString());
+        editor.putString("MC_CURRENT_TRANSLATE", translate.toString());
         editor.commit();
     }
 }
