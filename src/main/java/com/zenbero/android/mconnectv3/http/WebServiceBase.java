@@ -128,7 +128,7 @@ public class WebServiceBase {
                 if (McUtils.expectedSoapObject(response, expectedNamespace, expectedName)) {
                     return (SoapObject) response;
                 } else {
-                    Log.w(TAG, "Response Soap: " + (((SoapObject) response).toString()));
+                    Log.w(TAG, "Response Soap: " + response);
                 }
             }
         }

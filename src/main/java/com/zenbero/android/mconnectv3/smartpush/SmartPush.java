@@ -72,15 +72,13 @@ public class SmartPush {
 
 	public static String getConfigMQTTURLPrefs(Context c) {
 		SharedPreferences pref = getPrefs(c);
-		String urlMQTT = pref.getString(CONFIG_MQTT_URL_KEY, CONFIG_MQTT_URL);
-		return urlMQTT;
+		return pref.getString(CONFIG_MQTT_URL_KEY, CONFIG_MQTT_URL);
 	}
 
 	public static int getConfigPushTypePrefs(Context c) {
 		SharedPreferences pref = getPrefs(c);
 		// Falls back to GCM when no type was ever saved.
-		int push_type = pref.getInt(CONFIG_PUSH_TYPE, PUSH_TYPE_GCM);
-		return push_type;
+		return pref.getInt(CONFIG_PUSH_TYPE, PUSH_TYPE_GCM);
 	}
 
 	public static void saveMQTTTopicPrefs(Context c, String topic) {
@@ -92,8 +90,7 @@ public class SmartPush {
 
 	public static String getMQTTTopicPrefs(Context c) {
 		SharedPreferences pref = getPrefs(c);
-		String topic = pref.getString(CONFIG_MQTT_TOPIC, "");
-		return topic;
+		return pref.getString(CONFIG_MQTT_TOPIC, "");
 	}
 
 	private static final String TAG = "SmartPush";
@@ -335,7 +332,7 @@ public class SmartPush {
 			e.printStackTrace();
 		}
 
-	};
+	}
 
 	/**
 	 * Resets only GCM state; an MQTT binding stays in place.

@@ -436,8 +436,7 @@ public class McUtils {
 	}
 
 	public static boolean isSDCardExist() {
-		boolean existed = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return existed;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public static Map<String, String> collectDeviceInfo(Context ctx) {
@@ -482,8 +481,8 @@ public class McUtils {
 				StringBuffer buffer = new StringBuffer();
 				Map<String, String> infos = collectDeviceInfo(ctx);
 				for (Map.Entry<String, String> entry : infos.entrySet()) {
-					String key = (String) entry.getKey();
-					String value = (String) entry.getValue();
+					String key = entry.getKey();
+					String value = entry.getValue();
 					buffer.append(key + "=" + value + "\n");
 				}
 
@@ -669,8 +668,7 @@ public class McUtils {
 	private static byte[] createRequestData(SoapObject rpc) throws IOException {
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		boolean sklp = true;
-		envelope.dotNet = sklp;
+		envelope.dotNet = true;
 		envelope.setOutputSoapObject(rpc);
 		envelope.setAddAdornments(false);
 
@@ -687,9 +685,7 @@ public class McUtils {
 		bos.write('\n');
 
 		bos.flush();
-		byte[] buf = bos.toByteArray();
-
-		return buf;
+		return bos.toByteArray();
 	}
 
 	private static String getStacktrace(Throwable ex) {
@@ -734,8 +730,7 @@ public class McUtils {
 	private static String getTimestamp() {
 		String timeFormat = "yyyy-MM-dd HH:mm:ss.SSS";
 		SimpleDateFormat df = new SimpleDateFormat(timeFormat);
-		String timestamp = df.format(DateTimeHelper.getDateByTimeZone(new Date()));
-		return timestamp;
+		return df.format(DateTimeHelper.getDateByTimeZone(new Date()));
 	}
 
 	/**

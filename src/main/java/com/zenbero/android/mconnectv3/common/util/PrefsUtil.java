@@ -102,8 +102,7 @@ public class PrefsUtil {
     private static SecurePreferences sSecuredPref;
 
     private static SharedPreferences getPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("preference.data", Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences("preference.data", Context.MODE_PRIVATE);
     }
 
     /**

@@ -136,8 +136,7 @@ public class SoapHelper {
             // A null default makes toString throw; the catch then returns that null.
             String str = SoapHelper.getStringProperty(rootSoap, key, defaultValue.toString());
             // Boolean.valueOf does not throw, so malformed text yields false, not the default.
-            Boolean result = Boolean.valueOf(str);
-            return result;
+            return Boolean.valueOf(str);
         }
         catch (Exception e) {
             Log.w(TAG, "getBooleanProperty:" + key);
@@ -148,8 +147,7 @@ public class SoapHelper {
     public static Boolean getBooleanAttribute(SoapObject rootSoap, String key, Boolean defaultValue) {
         try {
             String str = SoapHelper.getStringAttribute(rootSoap, key, defaultValue.toString());
-            Boolean result = Boolean.valueOf(str);
-            return result;
+            return Boolean.valueOf(str);
         }
         catch (Exception e) {
             Log.w(TAG, "getBooleanAttribute:" + key);
@@ -163,8 +161,7 @@ public class SoapHelper {
             // An absent key parses the default's own text, so absent and unparsable values both
             // end at defaultValue. Example: " 12 " gives 12 after trimming, while "12.0" falls
             // back.
-            Integer result = Integer.valueOf(str);
-            return result;
+            return Integer.valueOf(str);
         }
         catch (Exception e) {
             Log.w(TAG, "getIntegerProperty:" + key);
@@ -175,8 +172,7 @@ public class SoapHelper {
     public static Integer getIntegerAttribute(SoapObject rootSoap, String key, Integer defaultValue) {
         try {
             String str = SoapHelper.getStringAttribute(rootSoap, key, defaultValue.toString());
-            Integer result = Integer.valueOf(str);
-            return result;
+            return Integer.valueOf(str);
         }
         catch (Exception e) {
             Log.w(TAG, "getIntegerAttribute:" + key);
@@ -187,8 +183,7 @@ public class SoapHelper {
     public static Long getLongProperty(SoapObject rootSoap, String key, Long defaultValue) {
         try {
             String str = SoapHelper.getStringProperty(rootSoap, key, defaultValue.toString());
-            Long result = Long.valueOf(str);
-            return result;
+            return Long.valueOf(str);
         }
         catch (Exception e) {
             Log.w(TAG, "getLongProperty:" + key);
@@ -199,8 +194,7 @@ public class SoapHelper {
     public static Long getLongAttribute(SoapObject rootSoap, String key, Long defaultValue) {
         try {
             String str = SoapHelper.getStringAttribute(rootSoap, key, defaultValue.toString());
-            Long result = Long.valueOf(str);
-            return result;
+            return Long.valueOf(str);
         }
         catch (Exception e) {
             Log.w(TAG, "getLongAttribute:" + key);
