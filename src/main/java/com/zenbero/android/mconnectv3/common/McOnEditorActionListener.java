@@ -10,8 +10,9 @@ public abstract class McOnEditorActionListener implements TextView.OnEditorActio
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 
         if (event == null) {
-            // Null event means an IME action: 2 to 6 are go, search, send, next and done.
-            if (actionId == 6 || actionId == 5 || actionId == 2 || actionId == 3 || actionId == 4) {
+            // Null event means an IME action.
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO
+                    || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND) {
                 return onEnter(view, actionId, event);
             }
         }

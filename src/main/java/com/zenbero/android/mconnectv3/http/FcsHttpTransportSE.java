@@ -2,6 +2,8 @@ package com.zenbero.android.mconnectv3.http;
 
 import android.util.Log;
 
+import com.zenbero.android.mconnectv3.common.McConstants;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,9 +26,9 @@ public class FcsHttpTransportSE extends HttpTransportSE implements ResponseInfo 
      * Value is in milliseconds: 15000 is 15 seconds. It applies when the one-argument constructor
      * is used.
      */
-    private int connectTimeout = 15000;
+    private int connectTimeout = McConstants.WS_CONNECT_TIMEOUT;
     
-    private int readTimeout = 15000;
+    private int readTimeout = McConstants.WS_READ_TIMEOUT;
 
     public FcsHttpTransportSE(String url) {
         super(url);

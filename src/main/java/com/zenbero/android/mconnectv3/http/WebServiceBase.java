@@ -42,9 +42,9 @@ public class WebServiceBase {
 
     private boolean enableUI;
 
-    private int connectTimeout = 15000;
+    private int connectTimeout = McConstants.WS_CONNECT_TIMEOUT;
 
-    private int readTimeout = 15000;
+    private int readTimeout = McConstants.WS_READ_TIMEOUT;
 
     public WebServiceBase() {
     }

@@ -411,7 +411,7 @@ public class McUtils {
 		NetworkInfo.State wifi = NetworkInfo.State.CONNECTING;
 		final int SDK = android.os.Build.VERSION.SDK_INT;
 		boolean networkOff = true;
-		if (SDK >= 21) {
+		if (SDK >= Build.VERSION_CODES.LOLLIPOP) {
 			Network[] networks = cm.getAllNetworks();
 			for (Network network : networks) {
 				NetworkInfo nInfo = cm.getNetworkInfo(network);
@@ -444,7 +444,7 @@ public class McUtils {
 		// TreeMap keeps the keys sorted, so the device info in the report is listed
 		// alphabetically.
 		Map<String, String> infos = new TreeMap<String, String>();
-		infos.put("versionName", "4.1.19");
+		infos.put("versionName", McConstants.APP_VERSION_NAME);
 		infos.put("versionCode", "" );
 
 		// Every static field of Build is copied by reflection; a field that cannot be read is
@@ -837,8 +837,7 @@ public class McUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 			extension = extension == null ? "tmp" : extension;
 			File file = new File(path, String.format("%s.%s", sdf.format(new Date()), extension));
-			// Flag 0 is Base64.DEFAULT.
-			byte[] barr = Base64.decode(imageEncoded, 0);
+			byte[] barr = Base64.decode(imageEncoded, Base64.DEFAULT);
 			FileOutputStream fos = new FileOutputStream(file);
 			try {
 				fos.write(barr);
@@ -880,7 +879,7 @@ public class McUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			String result = Base64.encodeToString(output.toByteArray(), 0);
+			String result = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
 			long encodingTime = System.currentTimeMillis() - start;
 			Log.d(TAG, String.format("encoding time:%sms", encodingTime));
 			return result;

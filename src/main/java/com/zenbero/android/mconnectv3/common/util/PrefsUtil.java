@@ -156,7 +156,7 @@ public class PrefsUtil {
         config.setPropertyId(prefs.getString(CONFIG_PROP_ID, "6"));
         config.setServiceType(prefs.getString(CONFIG_SERVICE_TYPE, McEnums.ServiceType.ECONNECT.toString()));
         // This service URL is used only until saveConfigPrefs stores one.
-        config.setServiceUrl(prefs.getString(CONFIG_SERVICE_URL, "https://service.example/cSolution/Engineering/WS/WS.asmx?action=pFLEdmFbvSVhmpvHmQtg%2bvc%2fg6n7G7pHyZOywD0%2bgx8%3d"));
+        config.setServiceUrl(prefs.getString(CONFIG_SERVICE_URL, McConstants.WEBSERVICE_APP_URL));
         config.setPullPeriod(prefs.getString(CONFIG_PULL_PERIOD, "60"));
         config.setVibrate(prefs.getString(CONFIG_VIBRATE, "True"));
         config.setAutoAck(prefs.getString(CONFIG_AUTOACK, "True"));
@@ -290,7 +290,7 @@ public class PrefsUtil {
 
     public static boolean isDebugMode(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getBoolean(ENABLE_DEBUG_MODE, false);
+        return prefs.getBoolean(ENABLE_DEBUG_MODE, McConstants.DEFAULT_DEBUG_MODE);
     }
 
     public static void setHotelId(Context context, String hotelId) {
@@ -381,7 +381,7 @@ public class PrefsUtil {
      */
     public static boolean isEnableSoundWifiCheck(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getBoolean(ENABLE_SOUND_WIFI_CHECK, true);
+        return prefs.getBoolean(ENABLE_SOUND_WIFI_CHECK, McConstants.DEFAULT_ENABLE_SOUND_WIFI_CHECK);
     }
 
     public static void setNotificationSound(Context context, int indexSound) {
@@ -396,7 +396,7 @@ public class PrefsUtil {
      */
     public static int getNotificationSound(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getInt(NOTIFICATION_SOUND, 0);
+        return prefs.getInt(NOTIFICATION_SOUND, McConstants.DEFAULT_NOTIFICATION_SOUND_TYPE);
     }
 
     public static void setEnableVibration(Context context, boolean isEnable) {
@@ -440,7 +440,7 @@ public class PrefsUtil {
      */
     public static boolean isEnableVibration(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getBoolean(ENABLE_VIBRATION, true);
+        return prefs.getBoolean(ENABLE_VIBRATION, McConstants.DEFAULT_ENABLE_VIBRATION);
     }
 
     public static void setAutoAckMsg(Context context, boolean isAuto) {
