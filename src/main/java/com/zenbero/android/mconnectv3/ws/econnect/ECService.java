@@ -1512,7 +1512,7 @@ public class ECService extends WebServiceBase {
 		}
 
 		String action = new StringBuilder("http://eConnect/").append("getLocationList").toString();
-		SoapObject resp =  (SoapObject) callWebService(req,ConfigContext.getInstance().getServiceUrl(),null,action,"http://eConnect/","getLocationListResponse");
+		SoapObject resp = callWebService(req,ConfigContext.getInstance().getServiceUrl(),null,action,"http://eConnect/","getLocationListResponse");
 		
 		if (resp != null) {
 			Set<Floor> floors = new HashSet<Floor>();
@@ -4167,7 +4167,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty(TAG_REQUEST_JOB_ID, jobId);
 		
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 		if (soRes != null){
 			if (soRes.getPropertyCount() > 0){
 				if (soRes.getProperty(0) instanceof SoapObject){
@@ -4213,7 +4213,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty(TAG_REQUEST_SERVICE_ITEM_ID, serviceItemId);
 		soBody.addProperty(TAG_REQUEST_LOCATION_CODE , locationCode);
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 		if (soRes != null){
 			if (soRes.getPropertyCount() > 0){
 				if (soRes.getProperty(0) instanceof SoapObject){
@@ -4255,7 +4255,7 @@ public class ECService extends WebServiceBase {
 		McUtils.getMacAddr();
 		soReq.addSoapObject(soBody);
 
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", TAG_RESPONSE);
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", TAG_RESPONSE);
 		GetCheckLoginResponse response =null;
 		
 		if (soRes != null){
@@ -4307,7 +4307,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty(TAG_REQUEST_DEVICE_TYPE, "2");
 		soReq.addSoapObject(soBody);
 
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", TAG_RESPONSE);
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", TAG_RESPONSE);
 		GetCheckLoginResponse response =null;
 		
 		if (soRes != null){
@@ -4399,7 +4399,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty(TAG_REQUEST_SEARCH_DATE, strSDate);
 
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		// Returns null on a failed call or a ReturnCode of 1. Otherwise it returns a response
 		// whose job list may be empty.
@@ -4440,7 +4440,7 @@ public class ECService extends WebServiceBase {
 
 
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		if (soRes == null){
 			return false;
@@ -4482,7 +4482,7 @@ public class ECService extends WebServiceBase {
 
 		
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 		
 		
 		// The response starts with an empty EquipmentModel. A failed call, or a reply with no
@@ -4618,7 +4618,7 @@ public class ECService extends WebServiceBase {
 		soBody.addSoapObject(soReq);
 		
 		String SOAP_ACTION = "http://eConnect/" + "GetJobQRequestHistory";
-		SoapObject soRes = (SoapObject) callWebService(soBody, ConfigContext.getInstance().getServiceUrl(), null, SOAP_ACTION, "http://eConnect/", "GetJobQRequestHistoryResponse");
+		SoapObject soRes = callWebService(soBody, ConfigContext.getInstance().getServiceUrl(), null, SOAP_ACTION, "http://eConnect/", "GetJobQRequestHistoryResponse");
 		
 		// This method never returns null. A failed call or a missing JobListing gives an empty
 		// list.
@@ -4698,7 +4698,7 @@ public class ECService extends WebServiceBase {
 
 		
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		GetUpdateJobStatusResponse ret = null;
 		if (soRes != null){
@@ -4747,7 +4747,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty("WildcardSearchTerm", wST);
 
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		FindGroupLocationResponse ret = null;
 		if (soRes != null){
@@ -4810,7 +4810,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty("LocationCode", locationCode);
 
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		FindLocationResponse ret = null;
 		if (soRes != null){
@@ -4859,7 +4859,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty("LocationCode", locationCode);
 
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		FindItemResponse ret = null;
 		if (soRes != null){
@@ -4918,7 +4918,7 @@ public class ECService extends WebServiceBase {
 		soBody.addProperty("ItemGroupID", itemGroupCode);
 
 		soReq.addSoapObject(soBody);	
-		SoapObject soRes = (SoapObject) callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
 	
 		FindItemNameResponse ret = null;
 		if (soRes != null){
