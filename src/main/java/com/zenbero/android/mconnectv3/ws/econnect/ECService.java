@@ -264,8 +264,7 @@ public class ECService extends WebServiceBase {
                 SoapObject soapObject = (SoapObject) rootObj.getProperty(0);
                 // check if 1st-1st property object is soap object
                 if (soapObject.getPropertyCount() > 0 && soapObject.getProperty(0) instanceof SoapObject) {
-                    SoapObject soapObject2 = (SoapObject) soapObject.getProperty(0);
-                    return soapObject2;
+                    return (SoapObject) soapObject.getProperty(0);
                 }
             }
 
@@ -589,8 +588,7 @@ public class ECService extends WebServiceBase {
                     loginRes.setSessionId("");
                     loginRes.setReturnCode(returnCode);
                     loginRes.setUserTimeZone(SoapHelper.getStringProperty(soapLoggedInUser, "UserTimeZone", ""));
-                    String s = SoapHelper.getStringProperty(soapLoggedInUser, "UserType", "");
-                    loginRes.setUserType(s);
+                    loginRes.setUserType(SoapHelper.getStringProperty(soapLoggedInUser, "UserType", ""));
                     loginRes.setReAssignRunner(SoapHelper.getIntegerProperty(soapLoggedInUser, "ReAssignRunner", 0));
                     loginRes.setUserDepartment(SoapHelper.getStringProperty(soapLoggedInUser, "UserDepartment", ""));
                 }
@@ -1246,7 +1244,7 @@ public class ECService extends WebServiceBase {
 	 * @param includeOpenStatus
 	 */
 	public SearchMyJobResponse searchJobs(Context ctx, int pageIndex, String room, String guestName, String reporter, String assignedName, String keyword, String jobNum, Date searchDate, String equipmentNo, boolean includeOpenStatus, String searchDays) {
-		SearchMyJobResponse result= new SearchMyJobResponse();;
+		SearchMyJobResponse result= new SearchMyJobResponse();
 		
 		ArrayList<StatusModel> statusModels=new ArrayList<StatusModel>();
 		
