@@ -5653,7 +5653,7 @@ public class ECService extends WebServiceBase {
 	 * ServiceCodesListing is absent or empty.
 	 */
 	public List<ServiceCodeModel> getServiceCodes(Context cxt) {
-		List<com.zenbero.android.mconnectv3.manager.model.ServiceCodeModel> finalResult = new ArrayList<com.zenbero.android.mconnectv3.manager.model.ServiceCodeModel>();
+		List<ServiceCodeModel> finalResult = new ArrayList<ServiceCodeModel>();
 
     if (McConstants.OFFLINE_MODE){
       return finalResult;
@@ -5687,7 +5687,7 @@ public class ECService extends WebServiceBase {
 						// Non-object children are skipped, and a missing code or name is stored as
 						// "".
 						SoapObject js = (SoapObject) partialResult.getProperty(i);
-						com.zenbero.android.mconnectv3.manager.model.ServiceCodeModel sc = new com.zenbero.android.mconnectv3.manager.model.ServiceCodeModel();
+						ServiceCodeModel sc = new ServiceCodeModel();
 						sc.setCode(SoapHelper.getStringProperty(js, "ServiceCodeCode", ""));
 						sc.setName(SoapHelper.getStringProperty(js, "ServiceCodeName", ""));
 						finalResult.add(sc);
@@ -5812,8 +5812,8 @@ public class ECService extends WebServiceBase {
         if (McUtils.isNullOrEmpty(filterKey) && McUtils.isNullOrEmpty(serviceCodeCode)) {
             return serviceItemModelDAO
                     .queryBuilder()
-                    .offset(Long.parseLong("0"))
-                    .limit(Long.parseLong("10"))
+                    .offset(0L)
+                    .limit(10L)
                     .query();
         }
 
