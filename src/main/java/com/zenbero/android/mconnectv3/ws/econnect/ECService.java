@@ -3511,7 +3511,7 @@ public class ECService extends WebServiceBase {
 	    try {
 	      connection = url.openConnection();
 	      // Connect attempts give up after 15 seconds, i.e. 15000 ms.
-	      connection.setConnectTimeout(15000); 
+	      connection.setConnectTimeout(McConstants.WS_CONNECT_TIMEOUT); 
 	    }catch(Exception ex) { 
 	      //the web server is not available
 	      return false;
