@@ -601,11 +601,11 @@ public class ECService extends WebServiceBase {
                     int msgPullIntv = 0;
                     int timeout = 15;
                     int minibarType=0;
-                    int power_ptt=0;
-                    int power_devEng=0;
-                    int power_eng=0;
-                    int power_gReq=0;
-                    int power_nGreq=0;
+                    int enablePtt=0;
+                    int enableEngRequest=0;
+                    int enableEng=0;
+                    int enableGuestRequest=0;
+                    int enableNonGuestRequest=0;
                     for (int i = 0; i < soapAppConfigList.getPropertyCount(); i++) {
                         if ("CommonConfigurationsDetails".equalsIgnoreCase(SoapHelper.getPropertyName(soapAppConfigList, i))) {
                             SoapObject tmp = (SoapObject) soapAppConfigList.getProperty(i);
@@ -683,27 +683,27 @@ public class ECService extends WebServiceBase {
 
                             if ("mCONNECT_ENABLE_PTT".equalsIgnoreCase(key)) {
                                 try{
-                                    power_ptt=Integer.valueOf(value);
+                                    enablePtt=Integer.valueOf(value);
                                 }catch (NumberFormatException e){}
                             }
                             if ("mCONNECT_ENABLE_ENGINEERINGREQUEST".equalsIgnoreCase(key)) {
                                 try{
-                                    power_devEng=Integer.valueOf(value);
+                                    enableEngRequest=Integer.valueOf(value);
                                 }catch (NumberFormatException e){}
                             }
                             if ("mCONNECT_ENABLE_GUEST_REQUEST".equalsIgnoreCase(key)) {
                                 try{
-                                    power_gReq=Integer.valueOf(value);
+                                    enableGuestRequest=Integer.valueOf(value);
                                 }catch (NumberFormatException e){}
                             }
                             if ("mCONNECT_ENABLE_NONGUEST_REQUEST".equalsIgnoreCase(key)) {
                                 try{
-                                    power_nGreq=Integer.valueOf(value);
+                                    enableNonGuestRequest=Integer.valueOf(value);
                                 }catch (NumberFormatException e){}
                             }
                             if ("mCONNECT_ENABLE_MENGINEERING".equalsIgnoreCase(key)) {
                                 try{
-                                    power_eng=Integer.valueOf(value);
+                                    enableEng=Integer.valueOf(value);
                                 }catch (NumberFormatException e){}
                             }
                             if ("mCONNECT_QR_CODE_LOGIN".equalsIgnoreCase(key)) {
@@ -773,11 +773,11 @@ public class ECService extends WebServiceBase {
                     PrefsUtil.setMsgPullingInterval(context, msgPullIntv);
                     PrefsUtil.setMinibarType(context,minibarType);
 
-                    PrefsUtil.setEnablePTT(context,power_ptt);
-                    PrefsUtil.setEnableEngReq(context,power_devEng);
-                    PrefsUtil.setEnableEng(context,power_eng);
-                    PrefsUtil.setEnableGuestRequestReq(context,power_gReq);
-                    PrefsUtil.setEnableNonGuestRequestReq(context,power_nGreq);
+                    PrefsUtil.setEnablePTT(context,enablePtt);
+                    PrefsUtil.setEnableEngReq(context,enableEngRequest);
+                    PrefsUtil.setEnableEng(context,enableEng);
+                    PrefsUtil.setEnableGuestRequestReq(context,enableGuestRequest);
+                    PrefsUtil.setEnableNonGuestRequestReq(context,enableNonGuestRequest);
 
                     if (timeout>5) {
                         PrefsUtil.setTimeout(context, timeout);
@@ -813,10 +813,10 @@ public class ECService extends WebServiceBase {
                         SAXParser sp = factory.newSAXParser();
                         XMLReader xr = sp.getXMLReader();
                         guestHistory = "<root>" + guestHistory + "</root>";
-                        HistoryHandler modulehandler = new HistoryHandler();
-                        xr.setContentHandler(modulehandler);
+                        HistoryHandler historyHandler = new HistoryHandler();
+                        xr.setContentHandler(historyHandler);
                         xr.parse(new InputSource(new StringReader(guestHistory)));
-                        PrefsUtil.setGuestHistoryConfig(context, modulehandler.getHistory());
+                        PrefsUtil.setGuestHistoryConfig(context, historyHandler.getHistory());
 
                     } catch (Exception e) {
                         Log.e(TAG, "parsing GuestHistoryRange error", e);
@@ -832,15 +832,15 @@ public class ECService extends WebServiceBase {
                             PMCondition pmc = new PMCondition();
                             SoapObject tmp = (SoapObject) soapListing.getProperty(i);
                             int id = SoapHelper.getIntegerProperty(tmp, "ConditionID", -1);
-                            String templateName = SoapHelper.getStringProperty(tmp, "ConditionName", "");
-                            String lang = SoapHelper.getStringProperty(tmp, "ConditionLang", "");
-                            String alert = SoapHelper.getStringProperty(tmp, "EmailAlert", "");
-                            String alertSubject = SoapHelper.getStringProperty(tmp, "EmailTemplate", "");
+                            String conditionName = SoapHelper.getStringProperty(tmp, "ConditionName", "");
+                            String conditionLang = SoapHelper.getStringProperty(tmp, "ConditionLang", "");
+                            String emailAlert = SoapHelper.getStringProperty(tmp, "EmailAlert", "");
+                            String emailTemplate = SoapHelper.getStringProperty(tmp, "EmailTemplate", "");
                             pmc.setConditionID(id);
-                            pmc.setConditionName(templateName);
-                            pmc.setConditionLang(lang);
-                            pmc.setEmailAlert(alert);
-                            pmc.setEmailTemplate(alertSubject);
+                            pmc.setConditionName(conditionName);
+                            pmc.setConditionLang(conditionLang);
+                            pmc.setEmailAlert(emailAlert);
+                            pmc.setEmailTemplate(emailTemplate);
                             pmConditions.add(pmc);
                         }
                     }
@@ -1325,9 +1325,9 @@ public class ECService extends WebServiceBase {
 			if(resp.getJobViews()!=null){
 				// Counts are taken only from the jobs in this reply, so with paging they cover the
 				// current page. Statuses outside the six below are not counted in ALL.
-				for (JobModel jMOdel : resp.getJobViews()) {
-					jobModels.add(jMOdel);
-					JobStatus status= jMOdel.getStatus();
+				for (JobModel jobModel : resp.getJobViews()) {
+					jobModels.add(jobModel);
+					JobStatus status= jobModel.getStatus();
 					
 					if(JobStatus.PENDING.equals(status)){
 						totalPending++;
@@ -1819,12 +1819,12 @@ public class ECService extends WebServiceBase {
 		
 		// The method name is also used to build the SOAP action below.
 		String method = "createJobRequest";
-		String response_method  = "createJobRequestResponse";
+		String responseMethod  = "createJobRequestResponse";
 		// Facilities mode switches both the request method and the expected response element
 		// together. Changing one without the other breaks the response match.
 		if(setFacilitiesMode){
 			method = "createJobRequest2";
-			response_method = "createJobRequest2Response";			
+			responseMethod = "createJobRequest2Response";			
 		}
 		
 		SoapObject request = new SoapObject("http://eConnect/", method);		
@@ -1873,7 +1873,7 @@ public class ECService extends WebServiceBase {
 
 		SoapObject resultsSoapObject = callWebService(request,
 				ConfigContext.getInstance().getServiceUrl(), null, action,
-				"http://eConnect/", response_method);
+				"http://eConnect/", responseMethod);
 
         if(resultsSoapObject != null){
         	SoapObject resSO = getResultSoapObject(resultsSoapObject);
@@ -2103,9 +2103,9 @@ public class ECService extends WebServiceBase {
 		// gives an empty item list instead.
 		if (resultsSoapObject != null) {
 			if (resultsSoapObject.getPropertyCount() > 0 && resultsSoapObject.getProperty(0) instanceof SoapObject){
-				SoapObject etts = (SoapObject)resultsSoapObject.getProperty(0);
-				if (etts.getPropertyCount() > 0 && etts.getProperty(0) instanceof SoapObject){
-					SoapObject props = (SoapObject)etts.getProperty(0);
+				SoapObject dataSet = (SoapObject)resultsSoapObject.getProperty(0);
+				if (dataSet.getPropertyCount() > 0 && dataSet.getProperty(0) instanceof SoapObject){
+					SoapObject props = (SoapObject)dataSet.getProperty(0);
 					for (int i = 0; i < props.getPropertyCount(); i++){
 						// Entries that are not SoapObjects are skipped. A missing ID becomes -1,
 						// and the display name is always copied from the name, never from the
@@ -2206,24 +2206,24 @@ public class ECService extends WebServiceBase {
 				ConfigContext.getInstance().getServiceUrl(), null, action,
 				"http://eConnect/", "ackJobsResponse");
 
-        Boolean true_false = false;
+        Boolean acked = false;
 
         // The ReturnCode is read two levels below the result. If any level is missing, or the code
         // is absent (default "1"), the method returns false. It never returns null.
         if (resultsSoapObject != null && resultsSoapObject.getPropertyCount() > 0 && resultsSoapObject.getProperty(0) instanceof SoapObject){
-			SoapObject userSoapObject = (SoapObject)resultsSoapObject.getProperty(0);
-			if (userSoapObject.getPropertyCount() > 0 && userSoapObject.getProperty(0) instanceof SoapObject){
+			SoapObject innerResult = (SoapObject)resultsSoapObject.getProperty(0);
+			if (innerResult.getPropertyCount() > 0 && innerResult.getProperty(0) instanceof SoapObject){
 				
-				SoapObject etts = (SoapObject)userSoapObject.getProperty(0);
+				SoapObject resultStatus = (SoapObject)innerResult.getProperty(0);
 				
-				if("0".equals(SoapHelper.getStringProperty(etts, "ReturnCode", "1")))
-					true_false = true;
+				if("0".equals(SoapHelper.getStringProperty(resultStatus, "ReturnCode", "1")))
+					acked = true;
 				
 			}
 		
 		}
         
-        return true_false;
+        return acked;
         
 	}
 
@@ -3703,7 +3703,7 @@ public class ECService extends WebServiceBase {
 
 	
 	
-	public Boolean postWSLog(Context context, String Message, int MessageType) {
+	public Boolean postWSLog(Context context, String message, int messageType) {
 		if(McConstants.OFFLINE_MODE){
 			return true;
 		}
@@ -3722,8 +3722,8 @@ public class ECService extends WebServiceBase {
 
 		postWSLogRequestObj.addProperty("SystemIdentity", "1");
 		
-		postWSLogRequestObj.addProperty("Message", Message);
-		postWSLogRequestObj.addProperty("MessageType", MessageType);
+		postWSLogRequestObj.addProperty("Message", message);
+		postWSLogRequestObj.addProperty("MessageType", messageType);
 		
 		SoapObject request = new SoapObject("http://eConnect/", "PostWSLog");
 		request.addSoapObject(postWSLogRequestObj);
@@ -4108,10 +4108,10 @@ public class ECService extends WebServiceBase {
 	public GetEngineeringChecklistResponse GetEngineeringChecklist(Context context, String jobId){
 		GetEngineeringChecklistResponse response = null;
 		SoapObject request = new SoapObject("http://eConnect/", "GetEngineeringChecklist");
-		SoapObject GetEngineeringChecklistRequest = new SoapObject("http://eConnect/", "GetEngineeringChecklistRequest");
-		GetEngineeringChecklistRequest.addProperty("UserID", SessionContext.getInstance().getFcsUserId());
-		GetEngineeringChecklistRequest.addProperty("JobID", jobId);
-		request.addSoapObject(GetEngineeringChecklistRequest);
+		SoapObject getEngineeringChecklistRequest = new SoapObject("http://eConnect/", "GetEngineeringChecklistRequest");
+		getEngineeringChecklistRequest.addProperty("UserID", SessionContext.getInstance().getFcsUserId());
+		getEngineeringChecklistRequest.addProperty("JobID", jobId);
+		request.addSoapObject(getEngineeringChecklistRequest);
 		
 		String soapAction =	"http://eConnect/" +  "GetEngineeringChecklist";
 		SoapObject xmlObj = callWebService(request, ConfigContext.getInstance().getServiceUrl(), null,
@@ -4141,7 +4141,7 @@ public class ECService extends WebServiceBase {
 	 * element, and that first child has both ResponseStatus and EngineeringRunnersDetailsListing.
 	 * The user ID always comes from the session, not from the parameters.
 	 */
-	public GetEngineeringRunnersResponse GetEngineeringRunners(Context ctx, String EngDeptID, String jobId){
+	public GetEngineeringRunnersResponse GetEngineeringRunners(Context ctx, String engDeptId, String jobId){
 		final String WEB_METHOD = "GetEngineeringRunners";
 		final String REQUEST = WEB_METHOD + "Request";
 		
@@ -4161,7 +4161,7 @@ public class ECService extends WebServiceBase {
 		
 		//build request body
 		soBody.addProperty(TAG_REQUEST_USER_ID, userId);		
-		soBody.addProperty(TAG_REQUEST_ENGINEERING_DEPT_ID, EngDeptID);
+		soBody.addProperty(TAG_REQUEST_ENGINEERING_DEPT_ID, engDeptId);
 		soBody.addProperty(TAG_REQUEST_JOB_ID, jobId);
 		
 		soReq.addSoapObject(soBody);	
@@ -4602,21 +4602,18 @@ public class ECService extends WebServiceBase {
 		
 		List<JobModel> models = new ArrayList<JobModel>();
 		
-		// Here soReq is the inner request element and soBody is the outer method element, the
-		// reverse of the naming in the other methods. The envelope sent has the same shape as
-		// theirs.
-		SoapObject soReq = new SoapObject("http://eConnect/", "GetJobQRequestHistoryRequest");
+		SoapObject soBody = new SoapObject("http://eConnect/", "GetJobQRequestHistoryRequest");
 		long userId = SessionContext.getInstance().getFcsUserId();
 		//build submit SOAP
-		soReq.addProperty("UserID", userId);
-		soReq.addProperty("ProfileID", profileId);
-		soReq.addProperty("FilterRange", filter);
+		soBody.addProperty("UserID", userId);
+		soBody.addProperty("ProfileID", profileId);
+		soBody.addProperty("FilterRange", filter);
 		
-		SoapObject soBody = new SoapObject("http://eConnect/", "GetJobQRequestHistory");
-		soBody.addSoapObject(soReq);
+		SoapObject soReq = new SoapObject("http://eConnect/", "GetJobQRequestHistory");
+		soReq.addSoapObject(soBody);
 		
 		String SOAP_ACTION = "http://eConnect/" + "GetJobQRequestHistory";
-		SoapObject soRes = callWebService(soBody, ConfigContext.getInstance().getServiceUrl(), null, SOAP_ACTION, "http://eConnect/", "GetJobQRequestHistoryResponse");
+		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, SOAP_ACTION, "http://eConnect/", "GetJobQRequestHistoryResponse");
 		
 		// This method never returns null. A failed call or a missing JobListing gives an empty
 		// list.
@@ -4727,9 +4724,9 @@ public class ECService extends WebServiceBase {
 	 * Response: ResponseStatus and LocationGroupListing.
 	 * </pre>
 	 * 			
-	 * @param wST wildcard search term
+	 * @param wildcardSearchTerm
 	 */
-	public FindGroupLocationResponse getGroupLocationListing(Context ctx, String wST){
+	public FindGroupLocationResponse getGroupLocationListing(Context ctx, String wildcardSearchTerm){
 		
 		final String WEB_METHOD = "GetLocationGroup";
 		final String REQUEST = WEB_METHOD + "Request";
@@ -4742,7 +4739,7 @@ public class ECService extends WebServiceBase {
 		
 		//build request body
 		soBody.addProperty("UserID", userId);
-		soBody.addProperty("WildcardSearchTerm", wST);
+		soBody.addProperty("WildcardSearchTerm", wildcardSearchTerm);
 
 		soReq.addSoapObject(soBody);	
 		SoapObject soRes = callWebService(soReq, ConfigContext.getInstance().getServiceUrl(), null, METHOD_BINDING, "http://eConnect/", WEB_METHOD + "Response");		
@@ -4869,12 +4866,12 @@ public class ECService extends WebServiceBase {
 							// Both listings must be present, or null is returned.
 							if (soResChild.hasProperty("ResponseStatus") && 
 									soResChild.hasProperty("TopServiceItemListing") && soResChild.hasProperty("ItemGroupListing")){
-								SoapObject soItem1Listing = (SoapObject) soResChild.getProperty("TopServiceItemListing");
-								SoapObject soItem2Listing = (SoapObject) soResChild.getProperty("ItemGroupListing");
+								SoapObject soTopItemListing = (SoapObject) soResChild.getProperty("TopServiceItemListing");
+								SoapObject soItemGroupListing = (SoapObject) soResChild.getProperty("ItemGroupListing");
 								// Requestor is optional, and a missing one becomes an empty
 								// string.
 								String requestor = SoapHelper.getStringProperty(soResChild, "Requestor", "");
-								ret = new FindItemResponse(soItem1Listing, soItem2Listing, requestor);
+								ret = new FindItemResponse(soTopItemListing, soItemGroupListing, requestor);
 							}
 						}
 					}
@@ -4993,7 +4990,7 @@ public class ECService extends WebServiceBase {
         SoapObject responseList = callWebService(request, ConfigContext.getInstance().getServiceUrl(),
         		null, SOAP_ACTION, "http://eConnect/", METHOD_NAME+ "Response");
         
-        EngineeringRequestResponse result1 = null;
+        EngineeringRequestResponse result = null;
         SoapObject obj = null;
         if (responseList != null){
 	        // The reply must be a SoapObject whose first child is a SoapObject and that also holds
@@ -5003,15 +5000,15 @@ public class ECService extends WebServiceBase {
                 if (obj.getPropertyCount() > 0 && obj.getProperty(0) instanceof SoapObject) {
                 	if (obj.hasProperty("CreateJob")){
                 		obj = (SoapObject) obj.getProperty("CreateJob");
-                		result1 = new EngineeringRequestResponse(obj);
+                		result = new EngineeringRequestResponse(obj);
                 	}
                 }
             }	                	                
         } else {
-        	result1 = null;
+        	result = null;
         }
         
-        return result1;
+        return result;
     }	
 	
 	/**
