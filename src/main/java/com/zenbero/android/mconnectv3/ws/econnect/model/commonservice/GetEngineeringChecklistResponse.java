@@ -39,34 +39,34 @@ public class GetEngineeringChecklistResponse implements Serializable {
 		for (int i = 0; i < pResult.getPropertyCount(); i++) {
 			if ("EngineeringChecklistDetailsListing".equalsIgnoreCase(SoapHelper.getPropertyName(
 					pResult, i))) {
-				SoapObject jobDetails = (SoapObject) pResult.getProperty(i);
+				SoapObject checklistListing = (SoapObject) pResult.getProperty(i);
 
-				for (int j = 0; j < jobDetails.getPropertyCount(); j++) {
+				for (int j = 0; j < checklistListing.getPropertyCount(); j++) {
 					if ("EngineeringChecklistDetails".equalsIgnoreCase(SoapHelper
-							.getPropertyName(jobDetails, j))) {
-						SoapObject jobQDetails = (SoapObject) jobDetails
+							.getPropertyName(checklistListing, j))) {
+						SoapObject checklistObj = (SoapObject) checklistListing
 								.getProperty(j);
 
 						// A missing ContentID reads as 0, the same value that drops the item
 						// below.
-						int contentId = SoapHelper.getIntegerProperty(jobQDetails,
+						int contentId = SoapHelper.getIntegerProperty(checklistObj,
 								"ContentID", 0);
-						String content = SoapHelper.getStringProperty(jobQDetails,
+						String content = SoapHelper.getStringProperty(checklistObj,
 								"Content", "");
-						String input = SoapHelper.getStringProperty(jobQDetails,
+						String input = SoapHelper.getStringProperty(checklistObj,
 								"Input", "");
-						boolean remarks = SoapHelper.getBooleanProperty(jobQDetails,
+						boolean remarks = SoapHelper.getBooleanProperty(checklistObj,
 								"Remarks", false);
-						String answerID = SoapHelper.getStringProperty(jobQDetails,
+						String answerID = SoapHelper.getStringProperty(checklistObj,
 								"AnswerID", "");
-						String inputAnswer = SoapHelper.getStringProperty(jobQDetails,
+						String inputAnswer = SoapHelper.getStringProperty(checklistObj,
 								"InputAnswer", "");
-						String remarksAnswer = SoapHelper.getStringProperty(jobQDetails,
+						String remarksAnswer = SoapHelper.getStringProperty(checklistObj,
 								"RemarksAnswer", "");
-						String label = SoapHelper.getStringProperty(jobQDetails,
+						String label = SoapHelper.getStringProperty(checklistObj,
 								"Label", "");
 						
-						String checkListName = SoapHelper.getStringProperty(jobQDetails,
+						String checkListName = SoapHelper.getStringProperty(checklistObj,
 								"ChecklistName", "");
 						
 						// Items with ContentID 0 are skipped. All other fields may stay as empty

@@ -39,21 +39,21 @@ public class GetEngineeringRunnersResponse implements Serializable {
 		for (int i = 0; i < pResult.getPropertyCount(); i++) {
 			if ("EngineeringRunnersDetailsListing".equalsIgnoreCase(SoapHelper.getPropertyName(
 					pResult, i))) {
-				SoapObject jobDetails = (SoapObject) pResult.getProperty(i);
+				SoapObject runnersListing = (SoapObject) pResult.getProperty(i);
 
-				for (int j = 0; j < jobDetails.getPropertyCount(); j++) {
+				for (int j = 0; j < runnersListing.getPropertyCount(); j++) {
 					if ("EngineeringRunnersDetails".equalsIgnoreCase(SoapHelper
-							.getPropertyName(jobDetails, j))) {
-						SoapObject jobQDetails = (SoapObject) jobDetails
+							.getPropertyName(runnersListing, j))) {
+						SoapObject runnerObj = (SoapObject) runnersListing
 								.getProperty(j);
 
-						int runnerUserID = SoapHelper.getIntegerProperty(jobQDetails,
+						int runnerUserID = SoapHelper.getIntegerProperty(runnerObj,
 								"RunnerUserID", 0);
-						String runnerUserName = SoapHelper.getStringProperty(jobQDetails,
+						String runnerUserName = SoapHelper.getStringProperty(runnerObj,
 								"RunnerUserName", "");
-						String runnerUserFullName = SoapHelper.getStringProperty(jobQDetails,
+						String runnerUserFullName = SoapHelper.getStringProperty(runnerObj,
 								"RunnerUserFullName", "");
-						String runnerDepartment = SoapHelper.getStringProperty(jobQDetails,
+						String runnerDepartment = SoapHelper.getStringProperty(runnerObj,
 								"RunnerDepartment", "");
 						
 						// A runner is kept only with both a non-empty user name and a non-zero

@@ -36,20 +36,20 @@ public class GetEquipmentsResponse implements Serializable {
 		
 		for (int i=0; i < pResult.getPropertyCount(); i++) {
 			if ("EquipmentDetailsListing".equalsIgnoreCase(SoapHelper.getPropertyName(pResult, i))) {
-				SoapObject jobDetails = (SoapObject) pResult.getProperty(i);
+				SoapObject equipmentListing = (SoapObject) pResult.getProperty(i);
 				
-				for (int j=0; j < jobDetails.getPropertyCount(); j++){
-					if ("EquipmentDetails".equalsIgnoreCase(SoapHelper.getPropertyName(jobDetails, j))) {
-						SoapObject jobQDetails = (SoapObject)jobDetails.getProperty(j);
+				for (int j=0; j < equipmentListing.getPropertyCount(); j++){
+					if ("EquipmentDetails".equalsIgnoreCase(SoapHelper.getPropertyName(equipmentListing, j))) {
+						SoapObject equipmentObj = (SoapObject)equipmentListing.getProperty(j);
 						
 						// A missing EquipmentID becomes -1, not 0, and the entry is still added.
 						// -1 therefore marks an absent ID.
-						int equipmentID = SoapHelper.getIntegerProperty(jobQDetails, "EquipmentID", -1);
-						String equipmentNumber = SoapHelper.getStringProperty(jobQDetails, "EquipmentNumber", "");
-						String equipmentName = SoapHelper.getStringProperty(jobQDetails, "EquipmentName", "");
-						String equipmentLang = SoapHelper.getStringProperty(jobQDetails, "EquipmentLang", "");
-						String equipmentGroup = SoapHelper.getStringProperty(jobQDetails, "EquipmentGroup", "");
-						String equipmentGroupCode = SoapHelper.getStringProperty(jobQDetails, "EquipmentGroupCode", "");
+						int equipmentID = SoapHelper.getIntegerProperty(equipmentObj, "EquipmentID", -1);
+						String equipmentNumber = SoapHelper.getStringProperty(equipmentObj, "EquipmentNumber", "");
+						String equipmentName = SoapHelper.getStringProperty(equipmentObj, "EquipmentName", "");
+						String equipmentLang = SoapHelper.getStringProperty(equipmentObj, "EquipmentLang", "");
+						String equipmentGroup = SoapHelper.getStringProperty(equipmentObj, "EquipmentGroup", "");
+						String equipmentGroupCode = SoapHelper.getStringProperty(equipmentObj, "EquipmentGroupCode", "");
 						// Language, group and group code are set afterwards because this
 						// constructor takes only ID, number and name.
 						EquipmentDetails object = new EquipmentDetails(equipmentID, equipmentNumber, equipmentName);

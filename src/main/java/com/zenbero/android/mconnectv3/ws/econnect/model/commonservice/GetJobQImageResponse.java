@@ -35,19 +35,19 @@ public class GetJobQImageResponse implements Serializable {
             // Every ImageListing child is scanned and merged in document order. Element names
             // match in any case.
             if ("ImageListing".equalsIgnoreCase(SoapHelper.getPropertyName(pResult, i))) {
-                SoapObject id = (SoapObject) pResult.getProperty(i);
+                SoapObject imageListing = (SoapObject) pResult.getProperty(i);
                 
-                for (int j=0; j < id.getPropertyCount(); j++){
-                    if ("ImageDetails".equalsIgnoreCase(SoapHelper.getPropertyName(id, j))) {
-                        SoapObject lsList = (SoapObject) id.getProperty(j);
+                for (int j=0; j < imageListing.getPropertyCount(); j++){
+                    if ("ImageDetails".equalsIgnoreCase(SoapHelper.getPropertyName(imageListing, j))) {
+                        SoapObject imageObj = (SoapObject) imageListing.getProperty(j);
                         // A missing JobNo or Image becomes "". Entries are kept regardless, and
                         // duplicates are not removed.
-                        String jobNo = SoapHelper.getStringProperty(lsList, "JobNo", "");
-                        String image = SoapHelper.getStringProperty(lsList, "Image", "");
-                        ImageDetails j2uImageGuest = new ImageDetails();
-                        j2uImageGuest.setJobNo(jobNo);
-                        j2uImageGuest.setImage(image);
-                        imageList.add(j2uImageGuest);
+                        String jobNo = SoapHelper.getStringProperty(imageObj, "JobNo", "");
+                        String image = SoapHelper.getStringProperty(imageObj, "Image", "");
+                        ImageDetails imageDetails = new ImageDetails();
+                        imageDetails.setJobNo(jobNo);
+                        imageDetails.setImage(image);
+                        imageList.add(imageDetails);
                     }
                 }
             }
