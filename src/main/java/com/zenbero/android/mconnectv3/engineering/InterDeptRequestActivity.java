@@ -58,7 +58,7 @@ public class InterDeptRequestActivity extends NewRequestBaseActivity {
 						CaptureActivity.class);
 				intent.putExtra("type", 2);
 				// The request code 1008 must match the case in onActivityResult.
-				startActivityForResult(intent, 1008);
+				startActivityForResult(intent, SCANNIN_LOCATION_CODE);
 
 			}
 		});
@@ -104,7 +104,7 @@ public class InterDeptRequestActivity extends NewRequestBaseActivity {
 		}
 
 		switch (requestCode) {
-		case 1008:
+		case SCANNIN_LOCATION_CODE:
 			if (data != null) {
 				String resultStr = data.getExtras().getString("result");
 				QRCodeParserFactory.InterDepartmentQRCodeParser parser = new QRCodeParserFactory.InterDepartmentQRCodeParser();
@@ -163,7 +163,7 @@ public class InterDeptRequestActivity extends NewRequestBaseActivity {
 
 		request.setScheduledDate(date);
 		submitCheckRequest(request.getGuestName(), request.getLocationCode(),
-				false, 3);
+				false, INTER_DEPARTMENT_REQUEST_TYPE);
 	}
 
 	@Override
