@@ -36,7 +36,7 @@ public class EquipmentListActivity extends BaseActivity {
 	public static final String KEY_EQUIPMENT = "EQUIPMENT";
 	private ListView listView;
 	protected List<EquipmentDetails> mListEquipment;
-	protected LocationAdapter adapter;
+	protected EquipmentAdapter adapter;
 	private String backterm = null;
 	private String strStop4Debug = "";
 	private String strToastMsg = "";
@@ -79,7 +79,7 @@ public class EquipmentListActivity extends BaseActivity {
 		// targets row 1 of a list that is still empty.
 		int listPosition = listView.getFirstVisiblePosition();
 
-		adapter = new LocationAdapter(getCurrentContext(), mListEquipment, R.layout.search_location_list_item);
+		adapter = new EquipmentAdapter(getCurrentContext(), mListEquipment, R.layout.search_location_list_item);
 
 		listView.setAdapter(adapter);
 
@@ -142,9 +142,9 @@ public class EquipmentListActivity extends BaseActivity {
 	 * Rows show the equipment name and number. The Tag holder is built in newView and read back in
 	 * onBindView.
 	 */
-	class LocationAdapter extends RoundCornerListAdapter<EquipmentDetails> {
+	class EquipmentAdapter extends RoundCornerListAdapter<EquipmentDetails> {
 
-		public LocationAdapter(Context context, List<EquipmentDetails> dataList, int itemResourceLayout) {
+		public EquipmentAdapter(Context context, List<EquipmentDetails> dataList, int itemResourceLayout) {
 			super(context, dataList, itemResourceLayout);
 		}
 
