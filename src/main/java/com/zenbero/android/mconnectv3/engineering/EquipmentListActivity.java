@@ -154,7 +154,7 @@ public class EquipmentListActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onBindView(View rootview, Context context, int position, final EquipmentDetails location) {
+		public void onBindView(View rootview, Context context, int position, final EquipmentDetails equipment) {
 			// This assumes every row view came from newView, which attaches the Tag.
 			Tag tag = (Tag) rootview.getTag();
 
