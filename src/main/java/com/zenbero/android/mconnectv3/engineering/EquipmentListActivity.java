@@ -158,7 +158,7 @@ public class EquipmentListActivity extends BaseActivity {
 			// This assumes every row view came from newView, which attaches the Tag.
 			Tag tag = (Tag) rootview.getTag();
 
-			final EquipmentDetails model = (EquipmentDetails) getItem(position);
+			final EquipmentDetails model = getItem(position);
 			if (model == null) {
 				return;
 			}
