@@ -350,9 +350,9 @@ public class EnHomeActivity extends BaseActivity {
     private void logoutFunction() {
         // Logout starts only if no logout task is already running, so repeated confirmations do
         // not send a second logout.
-        if (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus())) {
-            task2 = new LogoutLoader(getCurrentContext());
-            task2.exec();
+        if (logoutTask == null || !AsyncTask.Status.RUNNING.equals(logoutTask.getStatus())) {
+            logoutTask = new LogoutLoader(getCurrentContext());
+            logoutTask.exec();
         }
     }
 
@@ -489,7 +489,7 @@ public class EnHomeActivity extends BaseActivity {
     };
 
     protected MessageCountLoader task;
-    private LogoutLoader task2;
+    private LogoutLoader logoutTask;
 
     public void onTouch(MotionEvent event) {
     }
