@@ -464,7 +464,7 @@ public class EnHomeActivity extends BaseActivity {
 
     private IntentFilter intentFilter = null;
 
-    private FCAReceiver logoutReceiver = new FCAReceiver();
+    private FCAReceiver noPermissionReceiver = new FCAReceiver();
 
     private LoginMConnectDuplicationReceiver loginmConnectDuplication = new LoginMConnectDuplicationReceiver();
 
@@ -592,7 +592,7 @@ public class EnHomeActivity extends BaseActivity {
         deleteAllSipAccount();
         // Each receiver registered in onCreate and preparePTT is released here. Each one must have
         // been registered exactly once, or unregisterReceiver throws.
-        this.unregisterReceiver(logoutReceiver);
+        this.unregisterReceiver(noPermissionReceiver);
 
         this.unregisterReceiver(loginmConnectDuplication);
         this.unregisterReceiver(duplicateIDReceiver);
@@ -602,7 +602,7 @@ public class EnHomeActivity extends BaseActivity {
     }
 
     private void preparePTT() {
-        registerAppReceiver(logoutReceiver, new IntentFilter("NO_PERMISION"));
+        registerAppReceiver(noPermissionReceiver, new IntentFilter("NO_PERMISION"));
         registerAppReceiver(loginmConnectDuplication, new IntentFilter("LOGIN_MCONNECT_DUPLICATION"));
         registerAppReceiver(duplicateIDReceiver, new IntentFilter("DUPLICATE_RECEIVER"));
     }
