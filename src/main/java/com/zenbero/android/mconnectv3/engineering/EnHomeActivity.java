@@ -350,9 +350,9 @@ public class EnHomeActivity extends BaseActivity {
     private void logoutFunction() {
         // Logout starts only if no logout task is already running, so repeated confirmations do
         // not send a second logout.
-        if (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus())) {
-            task2 = new LogoutLoader(getCurrentContext());
-            task2.exec();
+        if (logoutTask == null || !AsyncTask.Status.RUNNING.equals(logoutTask.getStatus())) {
+            logoutTask = new LogoutLoader(getCurrentContext());
+            logoutTask.exec();
         }
     }
 
@@ -464,7 +464,7 @@ public class EnHomeActivity extends BaseActivity {
 
     private IntentFilter intentFilter = null;
 
-    private FCAReceiver logoutReceiver = new FCAReceiver();
+    private FCAReceiver noPermissionReceiver = new FCAReceiver();
 
     private LoginMConnectDuplicationReceiver loginmConnectDuplication = new LoginMConnectDuplicationReceiver();
 
@@ -489,7 +489,7 @@ public class EnHomeActivity extends BaseActivity {
     };
 
     protected MessageCountLoader task;
-    private LogoutLoader task2;
+    private LogoutLoader logoutTask;
 
     public void onTouch(MotionEvent event) {
     }
@@ -592,7 +592,7 @@ public class EnHomeActivity extends BaseActivity {
         deleteAllSipAccount();
         // Each receiver registered in onCreate and preparePTT is released here. Each one must have
         // been registered exactly once, or unregisterReceiver throws.
-        this.unregisterReceiver(logoutReceiver);
+        this.unregisterReceiver(noPermissionReceiver);
 
         this.unregisterReceiver(loginmConnectDuplication);
         this.unregisterReceiver(duplicateIDReceiver);
@@ -602,7 +602,7 @@ public class EnHomeActivity extends BaseActivity {
     }
 
     private void preparePTT() {
-        registerAppReceiver(logoutReceiver, new IntentFilter("NO_PERMISION"));
+        registerAppReceiver(noPermissionReceiver, new IntentFilter("NO_PERMISION"));
         registerAppReceiver(loginmConnectDuplication, new IntentFilter("LOGIN_MCONNECT_DUPLICATION"));
         registerAppReceiver(duplicateIDReceiver, new IntentFilter("DUPLICATE_RECEIVER"));
     }
