@@ -57,7 +57,7 @@ public class InterDeptRequestActivity extends NewRequestBaseActivity {
 				Intent intent = new Intent(InterDeptRequestActivity.this,
 						CaptureActivity.class);
 				intent.putExtra("type", 2);
-				// The request code 1008 must match the case in onActivityResult.
+				// The request code must match the case in onActivityResult.
 				startActivityForResult(intent, SCANNIN_LOCATION_CODE);
 
 			}
