@@ -85,9 +85,6 @@ public class CommonRequestService extends WebServiceBase {
      */
     public GetLocationsResponse findLocations(Context context, int start, String term
             , Long buildingId, Long floorId) {
-        SessionContext sc = SessionContext.getInstance();
-        long fid = sc.getFcsUserId();
-        String sid = sc.getWsSessionId();
         SoapObject modelObj = new SoapObject(GENERALNAMESPACE, GETLOCATIONREQUESTNAME);
         modelObj.addAttribute("fcsUserId", SessionContext.getInstance().getFcsUserId());
         modelObj.addAttribute("wsSessionId", SessionContext.getInstance().getWsSessionId());
