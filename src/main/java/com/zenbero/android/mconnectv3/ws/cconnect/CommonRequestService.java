@@ -48,7 +48,7 @@ public class CommonRequestService extends WebServiceBase {
             response.setBuildingList(DBHelper.queryBuildings(ctx));
             return response;
         } else {
-            SoapObject modelObj = commonMethod(GENERALNAMESPACE, GETBUILDINGREQUESTNAME);
+            SoapObject modelObj = newSessionRequest(GENERALNAMESPACE, GETBUILDINGREQUESTNAME);
             SoapObject soap = callWebService(ctx, modelObj, WS_SUFFIX,
                     GENERALNAMESPACE, GETBUILDINGRESPONSENAME);
             if (soap != null) {
@@ -67,7 +67,7 @@ public class CommonRequestService extends WebServiceBase {
             response.setFloorList(DBHelper.queryFloors(ctx, null));
             return response;
         } else {
-            SoapObject modelObj = commonMethod(GENERALNAMESPACE, GETFLOORREQUESTNAME);
+            SoapObject modelObj = newSessionRequest(GENERALNAMESPACE, GETFLOORREQUESTNAME);
             SoapObject soap = callWebService(ctx, modelObj, WS_SUFFIX,
                     GENERALNAMESPACE, GETFLOORRESPONSENAME);
             if (soap != null) {
@@ -111,7 +111,7 @@ public class CommonRequestService extends WebServiceBase {
         return response;
     }
 
-    private SoapObject commonMethod(String namespace, String requestName) {
+    private SoapObject newSessionRequest(String namespace, String requestName) {
         SoapObject modelObj = new SoapObject(namespace, requestName);
         modelObj.addAttribute("fcsUserId", SessionContext.getInstance().getFcsUserId());
         modelObj.addAttribute("wsSessionId", SessionContext.getInstance().getWsSessionId());
