@@ -307,7 +307,7 @@ public class DBHelper {
         return lstRunners;
     }
     
-    public static List<Location> queryLocations(final Context context, final int locationType, String buildingId, String floorId, String locationCode){
+    public static List<Location> queryLocations(final Context context, final int start, String buildingId, String floorId, String locationCode){
     	SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, MCONNECT, null).getWritableDatabase();
 
         LocationDao dao = new DaoMaster(db).newSession().getLocationDao();
