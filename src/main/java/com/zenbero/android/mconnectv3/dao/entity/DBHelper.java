@@ -238,7 +238,7 @@ public class DBHelper {
         db.close();
     }
         
-    public static void saveDepartmentss(Context context, List<Department> lstDepartments){
+    public static void saveDepartments(Context context, List<Department> lstDepartments){
         if(lstDepartments == null || lstDepartments.size() == 0)
             return;
         

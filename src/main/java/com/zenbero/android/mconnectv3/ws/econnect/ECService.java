@@ -3371,7 +3371,7 @@ public class ECService extends WebServiceBase {
 			}
 		}
 		// Whatever was parsed is saved, even an empty list, and the same list is returned.
-		DBHelper.saveDepartmentss(context, departments);
+		DBHelper.saveDepartments(context, departments);
 
 		return departments;
 	}
