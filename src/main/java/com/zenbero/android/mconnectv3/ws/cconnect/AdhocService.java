@@ -203,8 +203,8 @@ public class AdhocService extends WebServiceBase {
         if (templateId != null) {
             modelObj.addProperty("templateId", templateId);
         }
-        for (Long l : runnerIds) {
-            modelObj.addProperty("runnerId", l);
+        for (Long runnerId : runnerIds) {
+            modelObj.addProperty("runnerId", runnerId);
         }
 
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
@@ -311,11 +311,11 @@ public class AdhocService extends WebServiceBase {
             modelObj.addAttribute("templateId", templateId);
         }
         for (GroupMessageIdModel item : runnerList) {
-            SoapObject soap = new SoapObject(NAMESPACE, "runner");
-            soap.addAttribute("runnerId", item.getRunnerId());
+            SoapObject runner = new SoapObject(NAMESPACE, "runner");
+            runner.addAttribute("runnerId", item.getRunnerId());
             if (item.getGroupId() != null)
-                soap.addProperty("groupId", item.getGroupId());
-            modelObj.addSoapObject(soap);
+                runner.addProperty("groupId", item.getGroupId());
+            modelObj.addSoapObject(runner);
         }
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, CREATE_GROUP_MSG_RESPONSE);
