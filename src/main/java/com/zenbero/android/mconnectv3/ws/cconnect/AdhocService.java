@@ -98,8 +98,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, GET_TEMPLATE_LIST_RESPONSE);
         if (soap != null) {
-            GetTemplateListResponse response = new GetTemplateListResponse(soap);
-            return response;
+            return new GetTemplateListResponse(soap);
         } else {
             return null;
         }
@@ -122,8 +121,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(context, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, GET_TEMPLATE_RESPONSE);
         if (soap != null) {
-            GetTemplateResponse response = new GetTemplateResponse(soap);
-            return response;
+            return new GetTemplateResponse(soap);
         } else {
             return null;
         }
@@ -170,8 +168,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, FIND_RUNNER_RESPONSE);
         if (soap != null) {
-            FindRunnerResponse response = new FindRunnerResponse(soap);
-            return response;
+            return new FindRunnerResponse(soap);
         } else {
             return null;
         }
@@ -210,8 +207,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, CREATE_INDIVIDUAL_MSG_RESPONSE);
         if (soap != null) {
-            CreateIndividualMsgResponse response = new CreateIndividualMsgResponse(soap);
-            return response;
+            return new CreateIndividualMsgResponse(soap);
         } else {
             return null;
         }
@@ -241,8 +237,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, FIND_RUNNER_GROUP_RESPONSE);
         if (soap != null) {
-            FindRunnerGroupResponse response = new FindRunnerGroupResponse(soap);
-            return response;
+            return new FindRunnerGroupResponse(soap);
         } else {
             return null;
         }
@@ -269,8 +264,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, GET_GROUP_RUNNER_LIST_RESPONSE);
         if (soap != null) {
-            GetGroupRunnerListResponse response = new GetGroupRunnerListResponse(soap);
-            return response;
+            return new GetGroupRunnerListResponse(soap);
         } else {
             return null;
         }
@@ -320,8 +314,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, CREATE_GROUP_MSG_RESPONSE);
         if (soap != null) {
-            CreateGroupMsgResponse response = new CreateGroupMsgResponse(soap);
-            return response;
+            return new CreateGroupMsgResponse(soap);
         } else {
             return null;
         }
@@ -354,8 +347,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, FIND_MSG_RESPONSE);
         if (soap != null) {
-            FindMsgResponse response = new FindMsgResponse(soap);
-            return response;
+            return new FindMsgResponse(soap);
         } else {
             return null;
         }
@@ -380,8 +372,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, GET_MSG_RESPONSE);
         if (soap != null) {
-            GetMsgResponse response = new GetMsgResponse(soap);
-            return response;
+            return new GetMsgResponse(soap);
         } else {
             return null;
         }
@@ -442,8 +433,7 @@ public class AdhocService extends WebServiceBase {
         SoapObject soap = callWebService(ctx, modelObj, WEBSERVICE_URL_SUFFIX,
                 NAMESPACE, GET_NOTIFY_INFO_RESPONSE);
         if (soap != null) {
-            GetNotifyInfoResponse response = new GetNotifyInfoResponse(soap);
-            return response;
+            return new GetNotifyInfoResponse(soap);
         } else {
             return null;
         }
