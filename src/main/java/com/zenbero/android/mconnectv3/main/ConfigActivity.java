@@ -233,9 +233,9 @@ public class ConfigActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Ignores taps while a submit is still running, so two validations never run at
 				// once.
-				if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-					task = new ConfigProgressTask(getCurrentContext());
-					task.exec();
+				if (configTask == null || !AsyncTask.Status.RUNNING.equals(configTask.getStatus())) {
+					configTask = new ConfigProgressTask(getCurrentContext());
+					configTask.exec();
 				}
 			}
 		});
@@ -253,9 +253,9 @@ public class ConfigActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Same guard for the support email task.
-				if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-					task1 = new SendEmailTask(getCurrentContext());
-					task1.exec();
+				if (emailTask == null || !AsyncTask.Status.RUNNING.equals(emailTask.getStatus())) {
+					emailTask = new SendEmailTask(getCurrentContext());
+					emailTask.exec();
 				}
 			}
 		});
@@ -426,7 +426,7 @@ public class ConfigActivity extends BaseActivity {
 		return false;
 	}
 
-	protected ConfigProgressTask task;
+	protected ConfigProgressTask configTask;
 
 	/**
 	 * Validates the form in order (URL, property id, hotel id, connection) and stops at the first
@@ -597,7 +597,7 @@ public class ConfigActivity extends BaseActivity {
 		}
 	}
 
-	protected SendEmailTask task1;
+	protected SendEmailTask emailTask;
 
 	/**
 	 * Builds a support email from the server's address list, app and device details and a zip of

@@ -40,9 +40,9 @@ public class GroupMessageActivity extends NewMessageBaseActivity {
 	private final static int RC_RUNNER_GROUP = 1;
 
 	private GroupRunnerListAdapter adapter;
-	private GroupRunnerLoader task;
-	private GroupLoader task1;
-	private GroupMesageSender task2;
+	private GroupRunnerLoader runnerLoader;
+	private GroupLoader groupLoader;
+	private GroupMesageSender messageSender;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,9 +111,9 @@ public class GroupMessageActivity extends NewMessageBaseActivity {
 	protected void sendGroupMsg() {
 		if(validateMessage() && validateRunner()){
 			// Ignores taps while a send is running, so one tap sends only once.
-			if (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus())) {
-				task2 = new GroupMesageSender(getCurrentContext());
-				task2.exec();
+			if (messageSender == null || !AsyncTask.Status.RUNNING.equals(messageSender.getStatus())) {
+				messageSender = new GroupMesageSender(getCurrentContext());
+				messageSender.exec();
 			}
 			
 		}
@@ -121,9 +121,9 @@ public class GroupMessageActivity extends NewMessageBaseActivity {
 	
 	protected void findGroups() {
 		String term = etRunner.getText().toString().trim();
-		if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-			task1 = new GroupLoader(getCurrentContext(), term);
-			task1.exec();
+		if (groupLoader == null || !AsyncTask.Status.RUNNING.equals(groupLoader.getStatus())) {
+			groupLoader = new GroupLoader(getCurrentContext(), term);
+			groupLoader.exec();
 		}
 	}
 
@@ -133,9 +133,9 @@ public class GroupMessageActivity extends NewMessageBaseActivity {
 		if (RC_RUNNER_GROUP == requestCode && resultCode == RESULT_OK) {
 			// The chosen group comes back under "KEY_RESULT" and is only read on RESULT_OK.
 			Group group = (Group) data.getExtras().get("KEY_RESULT");
-			if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-				task = new GroupRunnerLoader(getCurrentContext(), group.getGroupId());
-				task.exec();
+			if (runnerLoader == null || !AsyncTask.Status.RUNNING.equals(runnerLoader.getStatus())) {
+				runnerLoader = new GroupRunnerLoader(getCurrentContext(), group.getGroupId());
+				runnerLoader.exec();
 			}
 		}
 	}

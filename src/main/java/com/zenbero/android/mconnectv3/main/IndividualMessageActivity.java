@@ -35,8 +35,8 @@ public class IndividualMessageActivity extends NewMessageBaseActivity {
 	private final static int RC_RUNNER = 1004;
 
 	private RunnerListAdapter adapter;
-	private RunnerLoader task;
-	private IndividualMessageSender task2;
+	private RunnerLoader runnerLoader;
+	private IndividualMessageSender messageSender;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class IndividualMessageActivity extends NewMessageBaseActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
-					if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-						task = new RunnerLoader(getCurrentContext(), etRunner.getText().toString().trim());
-						task.exec();
+					if (runnerLoader == null || !AsyncTask.Status.RUNNING.equals(runnerLoader.getStatus())) {
+						runnerLoader = new RunnerLoader(getCurrentContext(), etRunner.getText().toString().trim());
+						runnerLoader.exec();
 					}
 					return true;
 				}
@@ -63,9 +63,9 @@ public class IndividualMessageActivity extends NewMessageBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (validateMessage() && validateRunner()
-						&& (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus()))) {
-					task2 = new IndividualMessageSender(getCurrentContext());
-					task2.exec();
+						&& (messageSender == null || !AsyncTask.Status.RUNNING.equals(messageSender.getStatus()))) {
+					messageSender = new IndividualMessageSender(getCurrentContext());
+					messageSender.exec();
 				}
 			}
 		});

@@ -39,7 +39,7 @@ public class MyMessageActivity extends BaseActivity {
     private ListView lv;
     private MyMessageListAdapter adapter;
     private List<MessageModel> models = new ArrayList<MessageModel>();
-    protected PendingMessageLoader task;
+    protected PendingMessageLoader pendingLoader;
     private HomeTopBar homeTopBar;
     private EditText dateEditText;
     private McDatePickerDialog datePickerDialog;
@@ -48,18 +48,18 @@ public class MyMessageActivity extends BaseActivity {
     private Button nextDay;
     private TextView ackAllBtn;
     private TextView pending_all;
-    private MessageListLoader task1;
+    private MessageListLoader listLoader;
     private AckAllMessageTask ackAllMessageTask;
 
     private void doSearch() {
         dateEditText.setText(DateTimeHelper.DATE_FORMATTER4.format(dateAndTime.getTime()));
         // At most one list load runs at a time. A search requested while one is running is
         // dropped, not queued, so the list keeps the results of the load already in progress.
-        if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+        if (listLoader == null || !AsyncTask.Status.RUNNING.equals(listLoader.getStatus())) {
             // The loader takes a snapshot of the date, so later changes to dateAndTime do not
             // affect a load that has already started.
-            task1 = new MessageListLoader(getCurrentContext(), dateAndTime.getTime());
-            task1.exec();
+            listLoader = new MessageListLoader(getCurrentContext(), dateAndTime.getTime());
+            listLoader.exec();
         }
     }
 
@@ -131,9 +131,9 @@ public class MyMessageActivity extends BaseActivity {
             pending_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-                        task = new PendingMessageLoader(getCurrentContext(), 1);
-                        task.exec();
+                    if (pendingLoader == null || !AsyncTask.Status.RUNNING.equals(pendingLoader.getStatus())) {
+                        pendingLoader = new PendingMessageLoader(getCurrentContext(), 1);
+                        pendingLoader.exec();
                     }
                 }
             });

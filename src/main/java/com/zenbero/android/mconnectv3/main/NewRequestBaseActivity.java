@@ -114,19 +114,19 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 	protected Button btnEquip;
 
-	private FindTopServiceItemsTask task;
+	private FindTopServiceItemsTask topServiceItemsTask;
 
-	private InterDepartmentRequestSender task1;
+	private InterDepartmentRequestSender interDepartmentSender;
 
-	private GuestRequestSender task2;
+	private GuestRequestSender guestRequestSender;
 
-	private FindServiceItemTask task3;
+	private FindServiceItemTask serviceItemTask;
 
-	private FindLocationTask task4;
+	private FindLocationTask locationTask;
 
-	private GuestListLoader task5;
+	private GuestListLoader guestListLoader;
 
-	private EngineeringRequestLoader task6;
+	private EngineeringRequestLoader engineeringRequestLoader;
 
 	protected LinearLayout llEquip, llAcknow;
 
@@ -725,9 +725,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	public void submitCheckRequest(String requestor, String mCurrecntLocationCode, boolean mRBGuestRequest, int type) {
 		// A new submission starts only if the previous one is not running. Taps made while one is
 		// running are dropped. The other task launchers follow the same rule.
-		if (task6 == null || !AsyncTask.Status.RUNNING.equals(task6.getStatus())) {
-			task6 = new EngineeringRequestLoader(getCurrentContext(), requestor, mCurrecntLocationCode, mRBGuestRequest, type);
-			task6.exec();
+		if (engineeringRequestLoader == null || !AsyncTask.Status.RUNNING.equals(engineeringRequestLoader.getStatus())) {
+			engineeringRequestLoader = new EngineeringRequestLoader(getCurrentContext(), requestor, mCurrecntLocationCode, mRBGuestRequest, type);
+			engineeringRequestLoader.exec();
 		}
 	}
 
@@ -952,9 +952,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void initializeTopServiceItemSpinner(Spinner top10SpinnerView) {
-		if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-			task = new FindTopServiceItemsTask(getCurrentContext(), top10SpinnerView);
-			task.exec();
+		if (topServiceItemsTask == null || !AsyncTask.Status.RUNNING.equals(topServiceItemsTask.getStatus())) {
+			topServiceItemsTask = new FindTopServiceItemsTask(getCurrentContext(), top10SpinnerView);
+			topServiceItemsTask.exec();
 		}
 	}
 
@@ -1037,9 +1037,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void findGuests(EditText et, String searchTerm, boolean guestSearch) {
-		if (task5 == null || !AsyncTask.Status.RUNNING.equals(task5.getStatus())) {
-			task5 = new GuestListLoader(NewRequestBaseActivity.this, searchTerm);
-			task5.exec();
+		if (guestListLoader == null || !AsyncTask.Status.RUNNING.equals(guestListLoader.getStatus())) {
+			guestListLoader = new GuestListLoader(NewRequestBaseActivity.this, searchTerm);
+			guestListLoader.exec();
 		}
 	}
 
@@ -1053,9 +1053,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 		request.setItem(new ServiceRequestItem());
 		request.getItem().setQuantity(qty);
 
-		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
-			task3 = new FindServiceItemTask(getCurrentContext(), inputText);
-			task3.exec();
+		if (serviceItemTask == null || !AsyncTask.Status.RUNNING.equals(serviceItemTask.getStatus())) {
+			serviceItemTask = new FindServiceItemTask(getCurrentContext(), inputText);
+			serviceItemTask.exec();
 		}
 	}
 
@@ -1065,9 +1065,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 		request.setItem(new ServiceRequestItem());
 		request.getItem().setQuantity(qty);
 
-		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
-			task3 = new FindServiceItemTask(getCurrentContext(), type, inputText);
-			task3.exec();
+		if (serviceItemTask == null || !AsyncTask.Status.RUNNING.equals(serviceItemTask.getStatus())) {
+			serviceItemTask = new FindServiceItemTask(getCurrentContext(), type, inputText);
+			serviceItemTask.exec();
 		}
 	}
 
@@ -1095,9 +1095,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void sumitGuestRequest() {
-		if (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus())) {
-			task2 = new GuestRequestSender(getCurrentContext());
-			task2.exec();
+		if (guestRequestSender == null || !AsyncTask.Status.RUNNING.equals(guestRequestSender.getStatus())) {
+			guestRequestSender = new GuestRequestSender(getCurrentContext());
+			guestRequestSender.exec();
 		}
 	}
 
@@ -1519,9 +1519,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void findLocations(int intPageIndex, String term) {
-		if (task4 == null || !AsyncTask.Status.RUNNING.equals(task4.getStatus())) {
-			task4 = new FindLocationTask(getCurrentContext(), intPageIndex, term);
-			task4.exec();
+		if (locationTask == null || !AsyncTask.Status.RUNNING.equals(locationTask.getStatus())) {
+			locationTask = new FindLocationTask(getCurrentContext(), intPageIndex, term);
+			locationTask.exec();
 		}
 	}
 
@@ -1540,9 +1540,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void sumitInterDepartmentRequest() {
-		if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-			task1 = new InterDepartmentRequestSender(getCurrentContext());
-			task1.exec();
+		if (interDepartmentSender == null || !AsyncTask.Status.RUNNING.equals(interDepartmentSender.getStatus())) {
+			interDepartmentSender = new InterDepartmentRequestSender(getCurrentContext());
+			interDepartmentSender.exec();
 		}
 	}
 

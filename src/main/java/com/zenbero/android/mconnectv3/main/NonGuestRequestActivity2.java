@@ -39,7 +39,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 	private HomeTopBar headBar;
 	
 	// variables
-	private FindRunnerLoader task1;
+	private FindRunnerLoader runnerLoader;
 	/**
 	 * Paging state for the location search. Only the index is ever reset here.
 	 */
@@ -116,9 +116,9 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 	// load the data
 	private void findRunners(String key) {
 		// A new runner search is ignored while the previous one is still running.
-		if(task1 == null ||!AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-			task1 = new FindRunnerLoader(this, key);
-			task1.exec();
+		if(runnerLoader == null ||!AsyncTask.Status.RUNNING.equals(runnerLoader.getStatus())) {
+			runnerLoader = new FindRunnerLoader(this, key);
+			runnerLoader.exec();
 
 		}	
 		

@@ -67,8 +67,8 @@ public class SearchLocationActivity extends BaseActivity {
 	private Floor currentFloor;
 	private Building currentBuilding;
 
-	protected FindLocationsTask task1;
-	private BuildingFloorTask task;
+	protected FindLocationsTask locationsTask;
+	private BuildingFloorTask buildingFloorTask;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,10 @@ public class SearchLocationActivity extends BaseActivity {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
 					// A new search starts only when no search task is running; the key is still
 					// consumed, so Enter never reaches the field while one runs.
-					if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+					if (locationsTask == null || !AsyncTask.Status.RUNNING.equals(locationsTask.getStatus())) {
 						intPageIndex = 1;
-						task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
-						task1.exec();
+						locationsTask = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
+						locationsTask.exec();
 					}
 					return true;
 				}
@@ -157,10 +157,10 @@ public class SearchLocationActivity extends BaseActivity {
 				// the initial selection made by the spinner itself does not trigger a search
 				countFirstLoading++;
 				if (countFirstLoading > 1) {
-					if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+					if (locationsTask == null || !AsyncTask.Status.RUNNING.equals(locationsTask.getStatus())) {
 						intPageIndex = 1;
-						task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
-						task1.exec();
+						locationsTask = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
+						locationsTask.exec();
 					}
 				}
 			}
@@ -197,10 +197,10 @@ public class SearchLocationActivity extends BaseActivity {
 					if (view.getLastVisiblePosition() == count - 1) {
 						countFirstLoading++;
 						if (countFirstLoading > 1) {
-							if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+							if (locationsTask == null || !AsyncTask.Status.RUNNING.equals(locationsTask.getStatus())) {
 								intPageIndex++;
-								task1 = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
-								task1.exec();
+								locationsTask = new FindLocationsTask(getCurrentContext(), intPageIndex, searchFiled.getText().toString(), currentBuilding, currentFloor);
+								locationsTask.exec();
 							}
 						}
 					}
@@ -227,9 +227,9 @@ public class SearchLocationActivity extends BaseActivity {
 		
 		// Loads the building and floor choices once when the screen is created, unless a load is
 		// already running.
-		if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-			task = new BuildingFloorTask(getCurrentContext());
-			task.exec();
+		if (buildingFloorTask == null || !AsyncTask.Status.RUNNING.equals(buildingFloorTask.getStatus())) {
+			buildingFloorTask = new BuildingFloorTask(getCurrentContext());
+			buildingFloorTask.exec();
 		}
 	}
 

@@ -55,7 +55,7 @@ public class SearchServiceItemActivity extends BaseActivity {
 	private boolean startLoading; //indicate whether if it start loading.
     private String sTerm ;
     
-	private ServiceCodeAsync task1;
+	private ServiceCodeAsync serviceCodeTask;
 	protected ItemAsyncTask task;
 	private boolean blnIsScrollAtTopMostPosition=false;
 	private int intCurrentVisibleItemCount;
@@ -240,11 +240,11 @@ public class SearchServiceItemActivity extends BaseActivity {
 		});
 		
 
-		if (task1 == null
-				|| !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+		if (serviceCodeTask == null
+				|| !AsyncTask.Status.RUNNING.equals(serviceCodeTask.getStatus())) {
 
-			task1 = new ServiceCodeAsync(getCurrentContext());
-			task1.exec();
+			serviceCodeTask = new ServiceCodeAsync(getCurrentContext());
+			serviceCodeTask.exec();
 		}
 		
 		listView.requestFocus();
