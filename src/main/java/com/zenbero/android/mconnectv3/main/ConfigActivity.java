@@ -159,7 +159,7 @@ public class ConfigActivity extends BaseActivity {
 				}
 			}
 		});
-		if (SmartPush.getConfigPushTypePrefs(this) == 0) {
+		if (SmartPush.getConfigPushTypePrefs(this) == SmartPush.PUSH_TYPE_GCM) {
 			rgPushService.check(R.id.rb_gcm);
 			etMQTTUrl.setVisibility(View.GONE);
 		} else {
@@ -563,9 +563,9 @@ public class ConfigActivity extends BaseActivity {
 			if (radioButtonID == R.id.rb_gcm) {
 				// Push type 0 with an empty URL stands for the rb_gcm choice, and 1 with the typed
 				// MQTT URL for the other. onCreate reads the type back the same way.
-				SmartPush.saveConfigPushPrefs(ConfigActivity.this, "", 0);
+				SmartPush.saveConfigPushPrefs(ConfigActivity.this, "", SmartPush.PUSH_TYPE_GCM);
 			} else {
-				SmartPush.saveConfigPushPrefs(ConfigActivity.this, etMQTTUrl.getText().toString(), 1);
+				SmartPush.saveConfigPushPrefs(ConfigActivity.this, etMQTTUrl.getText().toString(), SmartPush.PUSH_TYPE_MQTT);
 			}
 
 			isValid = true;

@@ -296,7 +296,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								if (!blnIsScrollingUp) {
 									int lastItem = view.getCount() - 1;
 									if (view.getLastVisiblePosition() == lastItem) {
-										if (scrollState == 0 && !isCConnect())
+										if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isCConnect())
 											findGuestByName(builder, _listView, intLastPageIndex + 1);
 									}
 								}
@@ -380,7 +380,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								if (!blnIsScrollingUp) {
 									int lastItem = view.getCount() - 1;
 									if (view.getLastVisiblePosition() == lastItem) {
-										if (scrollState == 0)
+										if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 											findGuestByName(builder, listView, intPageIndex + 1);
 									}
 								}

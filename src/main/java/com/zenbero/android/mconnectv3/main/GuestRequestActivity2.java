@@ -57,7 +57,7 @@ public class GuestRequestActivity2 extends NewRequestBaseActivity {
                 Intent intent = new Intent(GuestRequestActivity2.this, CaptureActivity.class);
                 intent.putExtra("type", 1);
                 // Request code 1007 must match the check in onActivityResult.
-                startActivityForResult(intent, 1007);
+                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
             }
         });
 
@@ -130,7 +130,7 @@ public class GuestRequestActivity2 extends NewRequestBaseActivity {
 
             // Only scan results carrying data are handled; a result that does not parse as a guest
             // code shows a format message.
-            if(requestCode == 1007 && data != null){
+            if(requestCode == SCANNIN_GREQUEST_CODE && data != null){
                 QRCodeParserFactory.GuestQRCodeParser parser = new QRCodeParserFactory.GuestQRCodeParser();
                 if(parser.isCorrectFormat(data.getStringExtra("result"))){
                     new GuestQRCodeTask(this, parser.room, "", "0", "").exec();
@@ -184,7 +184,7 @@ public class GuestRequestActivity2 extends NewRequestBaseActivity {
         // The guest name is set again from the selected guest just before submitting.
         request.setGuestName(firstName);
 
-        submitCheckRequest(request.getGuestName(), request.getRoomNo(), true, 0);
+        submitCheckRequest(request.getGuestName(), request.getRoomNo(), true, GUEST_REQUEST_TYPE);
     }
 
     @Override

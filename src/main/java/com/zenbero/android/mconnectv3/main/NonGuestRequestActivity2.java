@@ -91,7 +91,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 				Intent intent = new Intent(NonGuestRequestActivity2.this, CaptureActivity.class);
 				// Request code 1008 is read back in onActivityResult as a QR scan.
 				intent.putExtra("type", 2);
-				startActivityForResult(intent, 1008);
+				startActivityForResult(intent, SCANNIN_LOCATION_CODE);
 				
 			}
 		});	
@@ -134,7 +134,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 		}		
 		
 		// runner search result
-		if(requestCode == 1004){
+		if(requestCode == RQ_SEARCH_RUNNER){
 			@SuppressWarnings("unchecked")
 			ArrayList<Runner> runners = (ArrayList<Runner>) data.getSerializableExtra("KEY_RESULT");
 			// Only the first returned runner is used.
@@ -143,7 +143,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 			}
 		}
 		// qr code scan result
-		if (requestCode == 1008){
+		if (requestCode == SCANNIN_LOCATION_CODE){
 			if (data != null){
 				String strLocation = data.getExtras().getString("result");
 				QRCodeParserFactory.InterDepartmentQRCodeParser qrParser = new QRCodeParserFactory.InterDepartmentQRCodeParser();
@@ -214,7 +214,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 		request.setGuestName(reportName);
 		
 		// call submit request
-		submitCheckRequest(request.getGuestName(), request.getLocationCode(), true, 1);
+		submitCheckRequest(request.getGuestName(), request.getLocationCode(), true, NON_GUEST_REQUEST_TYPE);
 		
 	}
 	@Override 
@@ -256,7 +256,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 					intent.putExtra("KEY_RUNNER", res);
 					intent.putExtra("KEY_TERM", term);
 					intent.putExtra("isSingleChoice", true);
-					startActivityForResult(intent, 1004);
+					startActivityForResult(intent, RQ_SEARCH_RUNNER);
 				}
 				
 			}			

@@ -184,8 +184,8 @@ public class TotalMinbarActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// -1 is RESULT_OK, so leaving with Back reports success to the caller.
-			setResult(-1);
+			// Leaving with Back reports success to the caller.
+			setResult(RESULT_OK);
 			finish();
 			break;
 		}
