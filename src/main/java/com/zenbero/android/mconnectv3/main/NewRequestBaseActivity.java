@@ -294,7 +294,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				String item = (String) adapter.getItem(position);
+				String item = adapter.getItem(position);
 				request.getItem().setQuantity(Integer.parseInt(item));
 			}
 
@@ -490,7 +490,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 						// picks a runner, addServiceItem stores id 0 and the placeholder's name.
 						// When the call fails, the placeholder is the only entry.
 						EngineeringRunnersDetails defaultRunner = new EngineeringRunnersDetails();
-						defaultRunner.setRunnerUserID((long) 0);
+						defaultRunner.setRunnerUserID(0);
 						defaultRunner.setRunnerUserFullName(getString(R.string.choose_runner));
 						runners.add(0, defaultRunner);
 
@@ -499,7 +499,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 					} else {
 						List<EngineeringRunnersDetails> runners = new ArrayList<EngineeringRunnersDetails>();
 						EngineeringRunnersDetails defaultRunner = new EngineeringRunnersDetails();
-						defaultRunner.setRunnerUserID((long) 0);
+						defaultRunner.setRunnerUserID(0);
 						defaultRunner.setRunnerUserFullName(getString(R.string.no_free_runner));
 						runners.add(0, defaultRunner);
 
@@ -982,7 +982,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					ServiceItemViewModel item = (ServiceItemViewModel) adapter.getItem(position);
+					ServiceItemViewModel item = adapter.getItem(position);
 					// Position 0 is the "top item" placeholder. It is passed on as null, and
 					// onTopServiceItemSelected ignores that.
 					if (position == 0) {
@@ -1625,7 +1625,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 						}
 					}
 
-					final String[] items = (String[]) roomNumList.toArray(new String[roomNumList.size()]);
+					final String[] items = roomNumList.toArray(new String[roomNumList.size()]);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentContext());
 					builder.setTitle(getString(R.string.label_select_guest));

@@ -294,7 +294,7 @@ public class SearchLocationActivity extends BaseActivity {
 		public void onBindView(View rowContainerView, Context context, int position, Location model) {
 			// The tag is always attached in newView, so the cached text views can be reused here.
 			Tag tag = (Tag) rowContainerView.getTag();
-			final Location m = (Location) getItem(position);
+			final Location m = getItem(position);
 			if (m == null) {
 				return;
 			}

@@ -384,7 +384,7 @@ public class SearchServiceItemActivity extends BaseActivity {
 		public void onBindView(View view, Context context, int position,
 				final ServiceItemViewModel item) {
 			Tag tag = (Tag) view.getTag();
-			final ServiceItemViewModel model = (ServiceItemViewModel) getItem(position);
+			final ServiceItemViewModel model = getItem(position);
 
 			String name = null;
 			// With isCConnect the row shows the department and category after the name, for
