@@ -595,7 +595,6 @@ public class NewRequestBaseActivity extends BaseActivity {
 	 * Handle button click
 	 */
 	protected void onAddButtonClick() {
-		int qty = request.getItem().getQuantity();
 		if (!request.isItemSelected()) {
 			toast(getString(R.string.please_select_serviceitem));
 			serviceItemTv.requestFocus();
@@ -1107,8 +1106,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 	 */
 	protected String getSuccessmessage(String joNums) {
 		String currentDate = McUtils.formatDateTime(DateTimeHelper.getDateByTimeZone(new Date()));
-		String ret = getString(R.string.job) + " " + joNums + " " + getString(R.string.created) + " \n" + currentDate;
-		return ret;
+		return getString(R.string.job) + " " + joNums + " " + getString(R.string.created) + " \n" + currentDate;
 	}
 
 	protected String getSuccessmessage(String joNumsDone, String joNumsFail) {
@@ -1212,11 +1210,6 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 		@Override
 		public void doInBackground() {
-			String roomNo = request.getRoomNo();
-			List<ServiceRequestItem> items = request.getItems();
-			Date scheduleDate = request.getScheduledDate();
-			String guestName = request.getGuestName();
-
 			// Create request
 			res = ECService.getInstance().createGuestRequest(getCurrentContext(), request.getRoomNo(), request.getItems(), request.getScheduledDate(), request.getGuestName());
 
