@@ -108,8 +108,8 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 			switch (requestCode) {
 
 				case SCANNIN_LOCATION_CODE:
-					Bundle bunble = intent.getExtras();
-					String barCode = bunble.getString("result");
+					Bundle bundle = intent.getExtras();
+					String barCode = bundle.getString("result");
 					// Strips the location prefix from the scan, e.g. "location|LOC1203" becomes
 					// "1203".
 					String roomNo = barCode.replace("location|LOC", "");

@@ -78,12 +78,12 @@ public class JobSearchActivity extends BaseActivity {
     private String currFilterType;
     private McEnums.JobStatus status;
     private McDatePickerDialog datePickDialog;
-    int[] searctTime;
+    int[] searchDays;
     int timeSelect = 0;
 
     @Override
-    public void onCreate(Bundle sivedInstanceState) {
-        super.onCreate(sivedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.job_search);
 
         // Only a stored value of 1 turns on engineering mode. That mode shows the time-range
@@ -91,7 +91,7 @@ public class JobSearchActivity extends BaseActivity {
         this.isEngineering = PrefsUtil.getEnableEng(this) == 1;
         homeTopBar = (HomeTopBar) findViewById(R.id.top_bar);
         homeTopBar.getTitleTv().setText(R.string.job_search);
-        searctTime = this.getResources().getIntArray(R.array.array_search_id);
+        searchDays = this.getResources().getIntArray(R.array.array_search_id);
         dateEt = (EditText) findViewById(R.id.et_date);
         dateEt.setText(DateTimeHelper.formatDateToStr(new Date(), "yyyy-MM-dd", ""));
         dateEt.setClickable(true);
@@ -164,10 +164,10 @@ public class JobSearchActivity extends BaseActivity {
         filterTimeSp.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Maps the spinner position to the value at the same index of array_search_id. If
                 // the array has fewer entries than the spinner, 0 is used.
-                timeSelect = searctTime.length > arg2 ? searctTime[arg2] : 0;
+                timeSelect = searchDays.length > position ? searchDays[position] : 0;
             }
 
             @Override
@@ -197,8 +197,8 @@ public class JobSearchActivity extends BaseActivity {
         filterSp.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                currFilterType = filterAdapter.getItem(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                currFilterType = filterAdapter.getItem(position);
                 // Clears the old term so it is not applied to the newly chosen field. searchItemEt
                 // is assigned further down, so this relies on the selection callback running only
                 // after onCreate reaches that assignment.
@@ -429,7 +429,7 @@ public class JobSearchActivity extends BaseActivity {
         }
     }
 
-    private void searchJob(int paramInt) {
+    private void searchJob(int pageIndex) {
         String searchItem = searchItemEt.getText().toString();
         String roomNo = null;
         String guestName = null;
@@ -449,7 +449,7 @@ public class JobSearchActivity extends BaseActivity {
         }
 
         if (task == null || !RUNNING.equals(task.getStatus())) {
-            task = new GetSummaryLoader(getCurrentContext(), paramInt);
+            task = new GetSummaryLoader(getCurrentContext(), pageIndex);
             task.exec();
         }
     }
@@ -478,9 +478,9 @@ public class JobSearchActivity extends BaseActivity {
             }
         }
 
-        public GetSummaryLoader(Context context, int paramInt) {
+        public GetSummaryLoader(Context context, int pageIndex) {
             super(context);
-            intPageIndex = paramInt;
+            intPageIndex = pageIndex;
             if (!McUtils.isNullOrEmpty(dateEt.getText().toString())) {
                 date = DateTimeHelper.parseDateStr(dateEt.getText().toString(), "yyyy-MM-dd", new Date());
             }

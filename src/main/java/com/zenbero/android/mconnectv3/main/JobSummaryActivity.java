@@ -241,11 +241,11 @@ public class JobSummaryActivity extends BaseActivity implements OnClickListener 
 			// changed and the list is not showing ALL, it is dropped because it no longer matches
 			// the filter.
 			int index = -1;
-			for (JobModel job1 : jobViewList) {
+			for (JobModel listed : jobViewList) {
 				index++;
-				if (job1.getJobId() == job.getJobId()) {
+				if (listed.getJobId() == job.getJobId()) {
 					jobViewList.remove(index);
-					if (job1.getStatus() == job.getStatus() || isAll) {
+					if (listed.getStatus() == job.getStatus() || isAll) {
 						jobViewList.add(index, job);
 					}
 					// Leaving the loop right after remove() is required; continuing the for-each
@@ -642,22 +642,22 @@ public class JobSummaryActivity extends BaseActivity implements OnClickListener 
 				if (isEngineering) {
 					// The summary is fetched first so McUtils.getStatusID can resolve the status
 					// id for the job list request.
-					final GetJobSummaryResponse res1 = ECService
+					final GetJobSummaryResponse summary = ECService
 							.getInstance().getJobSummary(
 									getCurrentContext(), date,
 									"" + timeSelect);
 
 					res = ECService.getInstance().getMyJobsList(
 							getCurrentContext(), date,
-							McUtils.getStatusID(res1, status),
+							McUtils.getStatusID(summary, status),
 							"" + timeSelect);
 				} else {
-					final GetJobSummaryResponse res1 = ECService
+					final GetJobSummaryResponse summary = ECService
 							.getInstance().getJobSummary(
 									getCurrentContext(), date, "");
 					res = ECService.getInstance().getMyJobsList(
 							getCurrentContext(), date,
-							McUtils.getStatusID(res1, status), "");
+							McUtils.getStatusID(summary, status), "");
 				}
 			}
 		}

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MinibarActivity extends BaseActivity{
 
-	private static final int REQ_CODE_SEARCH_ITEMS = 2;	
+	private static final int REQ_CODE_MINIBAR = 2;	
 	private HomeTopBar homeTopBar;
 	private ListView minibarLv;
 
@@ -59,7 +59,7 @@ public class MinibarActivity extends BaseActivity{
 					intent = new Intent(MinibarActivity.this, ItemizedMinbarActivity.class);
 				}
 				if(null != intent){
-					startActivityForResult(intent, REQ_CODE_SEARCH_ITEMS);
+					startActivityForResult(intent, REQ_CODE_MINIBAR);
 				}
 			}
 		});

@@ -737,11 +737,11 @@ public class NewRequestBaseActivity extends BaseActivity {
 		private boolean mRBGuestRequest;
 		private int mType;
 
-		public EngineeringRequestLoader(Context context, String requestor, String currecntLocationCode, boolean boolean1, int type) {
+		public EngineeringRequestLoader(Context context, String requestor, String currecntLocationCode, boolean rbGuestRequest, int type) {
 			super(context);
 			this.mRequestor = requestor;
 			this.mCurrecntLocationCode = currecntLocationCode;
-			this.mRBGuestRequest = boolean1;
+			this.mRBGuestRequest = rbGuestRequest;
 			this.mType = type;
 		}
 
@@ -1608,9 +1608,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 					List<String> roomNumList = new ArrayList<String>();
 
 					for (GuestInfo guest : guests) {
-						String guestNamT = guest.getGuestUsername();
-						if (guestNamT != null && !guestNamT.equalsIgnoreCase("")) {
-							String guestInfo = "(" + guest.getRoomNum() + ")\n" + guestNamT;
+						String guestName = guest.getGuestUsername();
+						if (guestName != null && !guestName.equalsIgnoreCase("")) {
+							String guestInfo = "(" + guest.getRoomNum() + ")\n" + guestName;
 							roomNumList.add(guestInfo);
 						} else {
 							String guestInfo = "(" + guest.getRoomNum() + ")";

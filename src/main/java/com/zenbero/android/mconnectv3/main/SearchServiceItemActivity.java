@@ -327,12 +327,12 @@ public class SearchServiceItemActivity extends BaseActivity {
 		private String term,serviceCode;
 		
 
-		public ItemAsyncTask(Context context,List<ServiceItemViewModel> vlistPar, int pageIndex,String term,String Code) {
+		public ItemAsyncTask(Context context,List<ServiceItemViewModel> vlistPar, int pageIndex,String term,String code) {
 			super(context);
 			vListPar=vlistPar;
 			this.intPageIndex = pageIndex;
 			this.term=term;
-			this.serviceCode=Code;
+			this.serviceCode=code;
 
 		}
 

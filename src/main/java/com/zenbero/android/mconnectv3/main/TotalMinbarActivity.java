@@ -269,16 +269,16 @@ public class TotalMinbarActivity extends BaseActivity{
 			if (null!=res) {
 				final List<Guest> guests = res.getGuests();
 				if (guests.size() > 1) {
-					List<String> res = new ArrayList<String>();
+					List<String> labels = new ArrayList<String>();
 					for (Guest g : guests) {
 						String name = g.getGuestName() == null ? null : g.getGuestName().trim();
 						if (null != name && !name.equalsIgnoreCase("")) {
-							res.add("(" + g.getRoomNum() + ")\n" + name);
+							labels.add("(" + g.getRoomNum() + ")\n" + name);
 						} else {
-							res.add("(" + g.getRoomNum() + ")");
+							labels.add("(" + g.getRoomNum() + ")");
 						}
 					}
-					String[] items = res.toArray(new String[res.size()]);
+					String[] items = labels.toArray(new String[labels.size()]);
 					AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentContext());
 					builder.setTitle(getString(R.string.label_select_guest));
 					// Item 0 is only pre-checked. A guest is taken only when the user taps an
