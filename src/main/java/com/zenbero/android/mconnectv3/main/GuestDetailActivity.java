@@ -257,7 +257,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								guestTask = new GuestLoader(getCurrentContext(), vListDataGuest.get(which));
 								guestTask.exec();
 							} else {
-								populatityUserInfo(vListDataGuest.get(which));
+								populateGuestInfo(vListDataGuest.get(which));
 							}
 							dialog.cancel();
 						}
@@ -317,7 +317,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 				}
 			} else {
 				toast(getString(R.string.msg_no_guest_found));
-				populatityUserInfo(null);
+				populateGuestInfo(null);
 			}
 		}		
 	}
@@ -353,10 +353,10 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						if (which > -1 && which < vListDataGuest.size()) {
 							if (isCConnect()) {
-								populatityUserInfo(GuestRequestService.getInstance()
+								populateGuestInfo(GuestRequestService.getInstance()
 										.getGuestDetail(GuestDetailActivity.this, vListDataGuest.get(which).getRoomLinkId()).getGuestList().get(0));
 							} else {
-								populatityUserInfo(vListDataGuest.get(which));
+								populateGuestInfo(vListDataGuest.get(which));
 							}
 							dialog.cancel();
 						}
@@ -400,7 +400,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 				}
 			} else {
 				toast(getString(R.string.msg_no_guest_found));
-				populatityUserInfo(null);
+				populateGuestInfo(null);
 			}
 		}		
 	}
@@ -545,10 +545,10 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 			// other backends show the given info.
 			if (isCConnect()) {
 				if(list != null && list.size() > 0){
-					populatityUserInfo(list.get(0));
+					populateGuestInfo(list.get(0));
 				}
 			} else {
-				populatityUserInfo(info);
+				populateGuestInfo(info);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import com.zenbero.android.mconnectv3.manager.model.GuestInfo;
 
 /**
  * The guest screen's layout: the search row (searchField and the QR button) and the guest's
- * fields, which populatityUserInfo fills, or clears for null.
+ * fields, which populateGuestInfo fills, or clears for null.
  */
 public class GuestDetailCommonActivity extends BaseActivity {
 	protected EditText searchField;
@@ -24,7 +24,7 @@ public class GuestDetailCommonActivity extends BaseActivity {
 		searchField = (EditText) findViewById(R.id.guest_search);
 	}
 
-	protected void populatityUserInfo(GuestInfo guest) {
+	protected void populateGuestInfo(GuestInfo guest) {
 		show(R.id.guest_room, R.string.guest_room_label, guest == null ? null : guest.getRoomNum());
 		show(R.id.guest_name, R.string.guest_name_label, guest == null ? null : guest.getGuestUsername());
 		show(R.id.guest_vip, R.string.guest_vip_label, guest == null ? null : guest.getVipMsg());

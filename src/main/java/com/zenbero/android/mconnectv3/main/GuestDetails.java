@@ -17,7 +17,7 @@ public class GuestDetails extends GuestDetailCommonActivity {
         // Shows the guest passed in the "guest" extra with the search row hidden, and finishes
         // when it is missing.
         if(bundle.get("guest") != null){
-            populatityUserInfo((GuestInfo)bundle.get("guest"));
+            populateGuestInfo((GuestInfo)bundle.get("guest"));
         }else{
             finish();
         }
