@@ -159,7 +159,7 @@ public class ConfigActivity extends BaseActivity {
 				}
 			}
 		});
-		if (SmartPush.getConfigPushTypePrefs(this) == 0) {
+		if (SmartPush.getConfigPushTypePrefs(this) == SmartPush.PUSH_TYPE_GCM) {
 			rgPushService.check(R.id.rb_gcm);
 			etMQTTUrl.setVisibility(View.GONE);
 		} else {
@@ -233,9 +233,9 @@ public class ConfigActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Ignores taps while a submit is still running, so two validations never run at
 				// once.
-				if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-					task = new ConfigProgressTask(getCurrentContext());
-					task.exec();
+				if (configTask == null || !AsyncTask.Status.RUNNING.equals(configTask.getStatus())) {
+					configTask = new ConfigProgressTask(getCurrentContext());
+					configTask.exec();
 				}
 			}
 		});
@@ -253,9 +253,9 @@ public class ConfigActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Same guard for the support email task.
-				if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-					task1 = new SendEmailTask(getCurrentContext());
-					task1.exec();
+				if (emailTask == null || !AsyncTask.Status.RUNNING.equals(emailTask.getStatus())) {
+					emailTask = new SendEmailTask(getCurrentContext());
+					emailTask.exec();
 				}
 			}
 		});
@@ -426,7 +426,7 @@ public class ConfigActivity extends BaseActivity {
 		return false;
 	}
 
-	protected ConfigProgressTask task;
+	protected ConfigProgressTask configTask;
 
 	/**
 	 * Validates the form in order (URL, property id, hotel id, connection) and stops at the first
@@ -563,9 +563,9 @@ public class ConfigActivity extends BaseActivity {
 			if (radioButtonID == R.id.rb_gcm) {
 				// Push type 0 with an empty URL stands for the rb_gcm choice, and 1 with the typed
 				// MQTT URL for the other. onCreate reads the type back the same way.
-				SmartPush.saveConfigPushPrefs(ConfigActivity.this, "", 0);
+				SmartPush.saveConfigPushPrefs(ConfigActivity.this, "", SmartPush.PUSH_TYPE_GCM);
 			} else {
-				SmartPush.saveConfigPushPrefs(ConfigActivity.this, etMQTTUrl.getText().toString(), 1);
+				SmartPush.saveConfigPushPrefs(ConfigActivity.this, etMQTTUrl.getText().toString(), SmartPush.PUSH_TYPE_MQTT);
 			}
 
 			isValid = true;
@@ -597,7 +597,7 @@ public class ConfigActivity extends BaseActivity {
 		}
 	}
 
-	protected SendEmailTask task1;
+	protected SendEmailTask emailTask;
 
 	/**
 	 * Builds a support email from the server's address list, app and device details and a zip of

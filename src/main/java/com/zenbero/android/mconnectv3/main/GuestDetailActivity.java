@@ -108,8 +108,8 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 			switch (requestCode) {
 
 				case SCANNIN_LOCATION_CODE:
-					Bundle bunble = intent.getExtras();
-					String barCode = bunble.getString("result");
+					Bundle bundle = intent.getExtras();
+					String barCode = bundle.getString("result");
 					// Strips the location prefix from the scan, e.g. "location|LOC1203" becomes
 					// "1203".
 					String roomNo = barCode.replace("location|LOC", "");
@@ -257,7 +257,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								guestTask = new GuestLoader(getCurrentContext(), vListDataGuest.get(which));
 								guestTask.exec();
 							} else {
-								populatityUserInfo(vListDataGuest.get(which));
+								populateGuestInfo(vListDataGuest.get(which));
 							}
 							dialog.cancel();
 						}
@@ -296,7 +296,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								if (!blnIsScrollingUp) {
 									int lastItem = view.getCount() - 1;
 									if (view.getLastVisiblePosition() == lastItem) {
-										if (scrollState == 0 && !isCConnect())
+										if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isCConnect())
 											findGuestByName(builder, _listView, intLastPageIndex + 1);
 									}
 								}
@@ -317,7 +317,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 				}
 			} else {
 				toast(getString(R.string.msg_no_guest_found));
-				populatityUserInfo(null);
+				populateGuestInfo(null);
 			}
 		}		
 	}
@@ -353,10 +353,10 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						if (which > -1 && which < vListDataGuest.size()) {
 							if (isCConnect()) {
-								populatityUserInfo(GuestRequestService.getInstance()
+								populateGuestInfo(GuestRequestService.getInstance()
 										.getGuestDetail(GuestDetailActivity.this, vListDataGuest.get(which).getRoomLinkId()).getGuestList().get(0));
 							} else {
-								populatityUserInfo(vListDataGuest.get(which));
+								populateGuestInfo(vListDataGuest.get(which));
 							}
 							dialog.cancel();
 						}
@@ -380,7 +380,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								if (!blnIsScrollingUp) {
 									int lastItem = view.getCount() - 1;
 									if (view.getLastVisiblePosition() == lastItem) {
-										if (scrollState == 0)
+										if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 											findGuestByName(builder, listView, intPageIndex + 1);
 									}
 								}
@@ -400,7 +400,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 				}
 			} else {
 				toast(getString(R.string.msg_no_guest_found));
-				populatityUserInfo(null);
+				populateGuestInfo(null);
 			}
 		}		
 	}
@@ -545,10 +545,10 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 			// other backends show the given info.
 			if (isCConnect()) {
 				if(list != null && list.size() > 0){
-					populatityUserInfo(list.get(0));
+					populateGuestInfo(list.get(0));
 				}
 			} else {
-				populatityUserInfo(info);
+				populateGuestInfo(info);
 			}
 		}
 	}

@@ -114,19 +114,19 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 	protected Button btnEquip;
 
-	private FindTopServiceItemsTask task;
+	private FindTopServiceItemsTask topServiceItemsTask;
 
-	private InterDepartmentRequestSender task1;
+	private InterDepartmentRequestSender interDepartmentSender;
 
-	private GuestRequestSender task2;
+	private GuestRequestSender guestRequestSender;
 
-	private FindServiceItemTask task3;
+	private FindServiceItemTask serviceItemTask;
 
-	private FindLocationTask task4;
+	private FindLocationTask locationTask;
 
-	private GuestListLoader task5;
+	private GuestListLoader guestListLoader;
 
-	private EngineeringRequestLoader task6;
+	private EngineeringRequestLoader engineeringRequestLoader;
 
 	protected LinearLayout llEquip, llAcknow;
 
@@ -294,7 +294,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				String item = (String) adapter.getItem(position);
+				String item = adapter.getItem(position);
 				request.getItem().setQuantity(Integer.parseInt(item));
 			}
 
@@ -490,7 +490,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 						// picks a runner, addServiceItem stores id 0 and the placeholder's name.
 						// When the call fails, the placeholder is the only entry.
 						EngineeringRunnersDetails defaultRunner = new EngineeringRunnersDetails();
-						defaultRunner.setRunnerUserID((long) 0);
+						defaultRunner.setRunnerUserID(0);
 						defaultRunner.setRunnerUserFullName(getString(R.string.choose_runner));
 						runners.add(0, defaultRunner);
 
@@ -499,7 +499,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 					} else {
 						List<EngineeringRunnersDetails> runners = new ArrayList<EngineeringRunnersDetails>();
 						EngineeringRunnersDetails defaultRunner = new EngineeringRunnersDetails();
-						defaultRunner.setRunnerUserID((long) 0);
+						defaultRunner.setRunnerUserID(0);
 						defaultRunner.setRunnerUserFullName(getString(R.string.no_free_runner));
 						runners.add(0, defaultRunner);
 
@@ -595,7 +595,6 @@ public class NewRequestBaseActivity extends BaseActivity {
 	 * Handle button click
 	 */
 	protected void onAddButtonClick() {
-		int qty = request.getItem().getQuantity();
 		if (!request.isItemSelected()) {
 			toast(getString(R.string.please_select_serviceitem));
 			serviceItemTv.requestFocus();
@@ -725,9 +724,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	public void submitCheckRequest(String requestor, String mCurrecntLocationCode, boolean mRBGuestRequest, int type) {
 		// A new submission starts only if the previous one is not running. Taps made while one is
 		// running are dropped. The other task launchers follow the same rule.
-		if (task6 == null || !AsyncTask.Status.RUNNING.equals(task6.getStatus())) {
-			task6 = new EngineeringRequestLoader(getCurrentContext(), requestor, mCurrecntLocationCode, mRBGuestRequest, type);
-			task6.exec();
+		if (engineeringRequestLoader == null || !AsyncTask.Status.RUNNING.equals(engineeringRequestLoader.getStatus())) {
+			engineeringRequestLoader = new EngineeringRequestLoader(getCurrentContext(), requestor, mCurrecntLocationCode, mRBGuestRequest, type);
+			engineeringRequestLoader.exec();
 		}
 	}
 
@@ -738,11 +737,11 @@ public class NewRequestBaseActivity extends BaseActivity {
 		private boolean mRBGuestRequest;
 		private int mType;
 
-		public EngineeringRequestLoader(Context context, String requestor, String currecntLocationCode, boolean boolean1, int type) {
+		public EngineeringRequestLoader(Context context, String requestor, String currecntLocationCode, boolean rbGuestRequest, int type) {
 			super(context);
 			this.mRequestor = requestor;
 			this.mCurrecntLocationCode = currecntLocationCode;
-			this.mRBGuestRequest = boolean1;
+			this.mRBGuestRequest = rbGuestRequest;
 			this.mType = type;
 		}
 
@@ -952,9 +951,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void initializeTopServiceItemSpinner(Spinner top10SpinnerView) {
-		if (task == null || !AsyncTask.Status.RUNNING.equals(task.getStatus())) {
-			task = new FindTopServiceItemsTask(getCurrentContext(), top10SpinnerView);
-			task.exec();
+		if (topServiceItemsTask == null || !AsyncTask.Status.RUNNING.equals(topServiceItemsTask.getStatus())) {
+			topServiceItemsTask = new FindTopServiceItemsTask(getCurrentContext(), top10SpinnerView);
+			topServiceItemsTask.exec();
 		}
 	}
 
@@ -982,7 +981,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					ServiceItemViewModel item = (ServiceItemViewModel) adapter.getItem(position);
+					ServiceItemViewModel item = adapter.getItem(position);
 					// Position 0 is the "top item" placeholder. It is passed on as null, and
 					// onTopServiceItemSelected ignores that.
 					if (position == 0) {
@@ -1037,9 +1036,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void findGuests(EditText et, String searchTerm, boolean guestSearch) {
-		if (task5 == null || !AsyncTask.Status.RUNNING.equals(task5.getStatus())) {
-			task5 = new GuestListLoader(NewRequestBaseActivity.this, searchTerm);
-			task5.exec();
+		if (guestListLoader == null || !AsyncTask.Status.RUNNING.equals(guestListLoader.getStatus())) {
+			guestListLoader = new GuestListLoader(NewRequestBaseActivity.this, searchTerm);
+			guestListLoader.exec();
 		}
 	}
 
@@ -1053,9 +1052,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 		request.setItem(new ServiceRequestItem());
 		request.getItem().setQuantity(qty);
 
-		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
-			task3 = new FindServiceItemTask(getCurrentContext(), inputText);
-			task3.exec();
+		if (serviceItemTask == null || !AsyncTask.Status.RUNNING.equals(serviceItemTask.getStatus())) {
+			serviceItemTask = new FindServiceItemTask(getCurrentContext(), inputText);
+			serviceItemTask.exec();
 		}
 	}
 
@@ -1065,9 +1064,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 		request.setItem(new ServiceRequestItem());
 		request.getItem().setQuantity(qty);
 
-		if (task3 == null || !AsyncTask.Status.RUNNING.equals(task3.getStatus())) {
-			task3 = new FindServiceItemTask(getCurrentContext(), type, inputText);
-			task3.exec();
+		if (serviceItemTask == null || !AsyncTask.Status.RUNNING.equals(serviceItemTask.getStatus())) {
+			serviceItemTask = new FindServiceItemTask(getCurrentContext(), type, inputText);
+			serviceItemTask.exec();
 		}
 	}
 
@@ -1095,9 +1094,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void sumitGuestRequest() {
-		if (task2 == null || !AsyncTask.Status.RUNNING.equals(task2.getStatus())) {
-			task2 = new GuestRequestSender(getCurrentContext());
-			task2.exec();
+		if (guestRequestSender == null || !AsyncTask.Status.RUNNING.equals(guestRequestSender.getStatus())) {
+			guestRequestSender = new GuestRequestSender(getCurrentContext());
+			guestRequestSender.exec();
 		}
 	}
 
@@ -1107,8 +1106,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 	 */
 	protected String getSuccessmessage(String joNums) {
 		String currentDate = McUtils.formatDateTime(DateTimeHelper.getDateByTimeZone(new Date()));
-		String ret = getString(R.string.job) + " " + joNums + " " + getString(R.string.created) + " \n" + currentDate;
-		return ret;
+		return getString(R.string.job) + " " + joNums + " " + getString(R.string.created) + " \n" + currentDate;
 	}
 
 	protected String getSuccessmessage(String joNumsDone, String joNumsFail) {
@@ -1212,11 +1210,6 @@ public class NewRequestBaseActivity extends BaseActivity {
 
 		@Override
 		public void doInBackground() {
-			String roomNo = request.getRoomNo();
-			List<ServiceRequestItem> items = request.getItems();
-			Date scheduleDate = request.getScheduledDate();
-			String guestName = request.getGuestName();
-
 			// Create request
 			res = ECService.getInstance().createGuestRequest(getCurrentContext(), request.getRoomNo(), request.getItems(), request.getScheduledDate(), request.getGuestName());
 
@@ -1519,9 +1512,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void findLocations(int intPageIndex, String term) {
-		if (task4 == null || !AsyncTask.Status.RUNNING.equals(task4.getStatus())) {
-			task4 = new FindLocationTask(getCurrentContext(), intPageIndex, term);
-			task4.exec();
+		if (locationTask == null || !AsyncTask.Status.RUNNING.equals(locationTask.getStatus())) {
+			locationTask = new FindLocationTask(getCurrentContext(), intPageIndex, term);
+			locationTask.exec();
 		}
 	}
 
@@ -1540,9 +1533,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 	}
 
 	protected void sumitInterDepartmentRequest() {
-		if (task1 == null || !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
-			task1 = new InterDepartmentRequestSender(getCurrentContext());
-			task1.exec();
+		if (interDepartmentSender == null || !AsyncTask.Status.RUNNING.equals(interDepartmentSender.getStatus())) {
+			interDepartmentSender = new InterDepartmentRequestSender(getCurrentContext());
+			interDepartmentSender.exec();
 		}
 	}
 
@@ -1615,9 +1608,9 @@ public class NewRequestBaseActivity extends BaseActivity {
 					List<String> roomNumList = new ArrayList<String>();
 
 					for (GuestInfo guest : guests) {
-						String guestNamT = guest.getGuestUsername();
-						if (guestNamT != null && !guestNamT.equalsIgnoreCase("")) {
-							String guestInfo = "(" + guest.getRoomNum() + ")\n" + guestNamT;
+						String guestName = guest.getGuestUsername();
+						if (guestName != null && !guestName.equalsIgnoreCase("")) {
+							String guestInfo = "(" + guest.getRoomNum() + ")\n" + guestName;
 							roomNumList.add(guestInfo);
 						} else {
 							String guestInfo = "(" + guest.getRoomNum() + ")";
@@ -1625,7 +1618,7 @@ public class NewRequestBaseActivity extends BaseActivity {
 						}
 					}
 
-					final String[] items = (String[]) roomNumList.toArray(new String[roomNumList.size()]);
+					final String[] items = roomNumList.toArray(new String[roomNumList.size()]);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentContext());
 					builder.setTitle(getString(R.string.label_select_guest));

@@ -55,7 +55,7 @@ public class SearchServiceItemActivity extends BaseActivity {
 	private boolean startLoading; //indicate whether if it start loading.
     private String sTerm ;
     
-	private ServiceCodeAsync task1;
+	private ServiceCodeAsync serviceCodeTask;
 	protected ItemAsyncTask task;
 	private boolean blnIsScrollAtTopMostPosition=false;
 	private int intCurrentVisibleItemCount;
@@ -240,11 +240,11 @@ public class SearchServiceItemActivity extends BaseActivity {
 		});
 		
 
-		if (task1 == null
-				|| !AsyncTask.Status.RUNNING.equals(task1.getStatus())) {
+		if (serviceCodeTask == null
+				|| !AsyncTask.Status.RUNNING.equals(serviceCodeTask.getStatus())) {
 
-			task1 = new ServiceCodeAsync(getCurrentContext());
-			task1.exec();
+			serviceCodeTask = new ServiceCodeAsync(getCurrentContext());
+			serviceCodeTask.exec();
 		}
 		
 		listView.requestFocus();
@@ -327,12 +327,12 @@ public class SearchServiceItemActivity extends BaseActivity {
 		private String term,serviceCode;
 		
 
-		public ItemAsyncTask(Context context,List<ServiceItemViewModel> vlistPar, int pageIndex,String term,String Code) {
+		public ItemAsyncTask(Context context,List<ServiceItemViewModel> vlistPar, int pageIndex,String term,String code) {
 			super(context);
 			vListPar=vlistPar;
 			this.intPageIndex = pageIndex;
 			this.term=term;
-			this.serviceCode=Code;
+			this.serviceCode=code;
 
 		}
 
@@ -384,7 +384,7 @@ public class SearchServiceItemActivity extends BaseActivity {
 		public void onBindView(View view, Context context, int position,
 				final ServiceItemViewModel item) {
 			Tag tag = (Tag) view.getTag();
-			final ServiceItemViewModel model = (ServiceItemViewModel) getItem(position);
+			final ServiceItemViewModel model = getItem(position);
 
 			String name = null;
 			// With isCConnect the row shows the department and category after the name, for
