@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
 public class CheckNetworkConnectivityReceiver extends BroadcastReceiver {
 
     public interface CheckConnectivity {
-        void hasConenction(boolean isHasInternetConnection);
+        void hasConnection(boolean isHasInternetConnection);
     }
 
     private static final Set<CheckConnectivity> listeners = Collections.newSetFromMap(new WeakHashMap<CheckConnectivity, Boolean>());
@@ -50,7 +50,7 @@ public class CheckNetworkConnectivityReceiver extends BroadcastReceiver {
             copy = new ArrayList<CheckConnectivity>(listeners);
         }
         for (CheckConnectivity listener : copy) {
-            listener.hasConenction(isConnected);
+            listener.hasConnection(isConnected);
         }
     }
 }

@@ -447,7 +447,7 @@ public class EnHomeActivity extends BaseActivity {
     private CheckNetworkConnectivityReceiver.CheckConnectivity checking = new CheckNetworkConnectivityReceiver.CheckConnectivity() {
 
         @Override
-        public void hasConenction(boolean isHasInternetConnection) {
+        public void hasConnection(boolean isHasInternetConnection) {
             if (topRightBtn != null) {
                 if (isHasInternetConnection) {
                     topRightBtn.setBackgroundResource(R.drawable.icon_connected);

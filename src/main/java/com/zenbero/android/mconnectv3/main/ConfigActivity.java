@@ -401,7 +401,7 @@ public class ConfigActivity extends BaseActivity {
 	private CheckNetworkConnectivityReceiver.CheckConnectivity checking = new CheckNetworkConnectivityReceiver.CheckConnectivity() {
 
 		@Override
-		public void hasConenction(boolean isConnected) {
+		public void hasConnection(boolean isConnected) {
 			// Connectivity callbacks may arrive before onCreate has assigned the button.
 			if (topRightBtn != null) {
 				setIcon(isConnected);

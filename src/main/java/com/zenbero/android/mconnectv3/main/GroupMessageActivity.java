@@ -220,7 +220,7 @@ public class GroupMessageActivity extends NewMessageBaseActivity {
 			if(isCConnect()){
 				response = AdhocService.getInstance().getGroupRunners(getCurrentContext(), groupId);
 			}else{
-				response = ECService.getInstance().getAdhocRunenrListForGroup(getCurrentContext(), groupId);
+				response = ECService.getInstance().getAdhocRunnerListForGroup(getCurrentContext(), groupId);
 			}
 			
 		}

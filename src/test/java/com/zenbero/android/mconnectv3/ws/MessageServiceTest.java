@@ -47,7 +47,7 @@ public class MessageServiceTest {
 		assertEquals("Typhoon", ec.getMessageTemplates(ctx).getTemplates().get(0).getTemplateName());
 		assertEquals(1L, ec.getAdHocGroupList(ctx, "team").getGroupList().size());
 		List<Long> members = new ArrayList<>();
-		for (Runner r : ec.getAdhocRunenrListForGroup(ctx, 2L).getRunnerList()) members.add(r.getRunnerId());
+		for (Runner r : ec.getAdhocRunnerListForGroup(ctx, 2L).getRunnerList()) members.add(r.getRunnerId());
 		assertEquals(List.of(2L, 5L), members);
 		assertEquals(2, ec.getAdHocUserList(ctx, "", 2L, null).getRunners().size());
 		String text = "Linen for 1101 " + System.nanoTime();

@@ -1085,7 +1085,7 @@ public class ECService extends WebServiceBase {
 	 * Get all the runners for the selected group
 	 * @param groupId
 	 */
-	public GetGroupRunnerListResponse getAdhocRunenrListForGroup(Context ctx, Long groupId) {
+	public GetGroupRunnerListResponse getAdhocRunnerListForGroup(Context ctx, Long groupId) {
 		GetGroupRunnerListResponse result = new GetGroupRunnerListResponse();
 		List<Runner> runners = new ArrayList<Runner>();
 		// offline mode
