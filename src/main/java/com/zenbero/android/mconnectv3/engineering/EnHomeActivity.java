@@ -107,7 +107,7 @@ public class EnHomeActivity extends BaseActivity {
         panic = (ImageView)findViewById(R.id.panic_button);
         // The tag "open" or "close" holds the panic state. A left-to-right swipe opens the button
         // and starts the alert sound. A right-to-left swipe closes it, stops the sound and clears
-        // the panic-clicked flag that HomeCallReciever checks.
+        // the panic-clicked flag that HomeCallReceiver checks.
         panic.setOnTouchListener(new OnFlingGestureListeners() {
 
             @Override
@@ -193,7 +193,7 @@ public class EnHomeActivity extends BaseActivity {
 
         ImageButton walkieTalkieBtn = (ImageButton) findViewById(R.id.bottom_walkie_talkie_btn);
         walkieTalkieBtn.setVisibility(View.GONE);
-        mCallReceive = new HomeCallReciever();
+        mCallReceive = new HomeCallReceiver();
         IntentFilter phoneintentFilter = new IntentFilter();
         // This receiver is bound to the activity, so phone-state changes reach it only between
         // onCreate and onDestroy.
@@ -624,7 +624,7 @@ public class EnHomeActivity extends BaseActivity {
 
     boolean exitPtt = false;
 
-    public static class HomeCallReciever extends BroadcastReceiver {
+    public static class HomeCallReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -647,7 +647,7 @@ public class EnHomeActivity extends BaseActivity {
         }
     }
 
-    HomeCallReciever mCallReceive;
+    HomeCallReceiver mCallReceive;
 
     class LogoutLoader extends McProgressAsyncTask {
         public LogoutLoader(Context context) {
