@@ -561,7 +561,7 @@ public class ConfigActivity extends BaseActivity {
 
 			int radioButtonID = rgPushService.getCheckedRadioButtonId();
 			if (radioButtonID == R.id.rb_gcm) {
-				// Push type 0 with an empty URL stands for the rb_gcm choice, and 1 with the typed
+				// PUSH_TYPE_GCM with an empty URL stands for the rb_gcm choice, and PUSH_TYPE_MQTT with the typed
 				// MQTT URL for the other. onCreate reads the type back the same way.
 				SmartPush.saveConfigPushPrefs(ConfigActivity.this, "", SmartPush.PUSH_TYPE_GCM);
 			} else {

@@ -290,8 +290,7 @@ public class GuestDetailActivity extends GuestDetailCommonActivity {
 								mLastFirstVisibleItem = currentFirstVisibleItem;
 
 								// Requests the next page only while scrolling down, with the last
-								// row visible and the list idle (scrollState 0 is
-								// SCROLL_STATE_IDLE). CConnect answers every match at once, so it
+								// row visible and the list idle. CConnect answers every match at once, so it
 								// has no next page.
 								if (!blnIsScrollingUp) {
 									int lastItem = view.getCount() - 1;

@@ -56,7 +56,7 @@ public class GuestRequestActivity2 extends NewRequestBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(GuestRequestActivity2.this, CaptureActivity.class);
                 intent.putExtra("type", 1);
-                // Request code 1007 must match the check in onActivityResult.
+                // The request code must match the check in onActivityResult.
                 startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
             }
         });

@@ -89,7 +89,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(NonGuestRequestActivity2.this, CaptureActivity.class);
-				// Request code 1008 is read back in onActivityResult as a QR scan.
+				// SCANNIN_LOCATION_CODE is read back in onActivityResult as a QR scan.
 				intent.putExtra("type", 2);
 				startActivityForResult(intent, SCANNIN_LOCATION_CODE);
 				
@@ -242,7 +242,7 @@ public class NonGuestRequestActivity2 extends NewRequestBaseActivity{
 		@Override
 		public void onPostExecute() {
 			// No runners shows a toast and one runner fills the field directly. Several open
-			// SearchRunnerActivity, whose choice returns under request code 1004.
+			// SearchRunnerActivity, whose choice returns under RQ_SEARCH_RUNNER.
 			if(res != null){				
 				List<Runner> list = res.getRunners();
 				if(list == null || list.size() ==0){
